@@ -1,0 +1,101 @@
+package com.elvovia.homework.views.admob.app_open_ads
+
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.velvilin.features.libadmob.AppOpenAdManager
+import com.velvilin.features.libadmob.SharePreferenceAdmob
+import com.google.android.gms.ads.MobileAds
+import com.elvovia.homework.utils.RemoteConfigUtil
+import kotlinx.coroutines.launch
+
+class AppOpenAdsViewModel(
+    private val context: Context,
+    private val activity: Activity,
+    private val isPremium: Boolean
+) : ViewModel() {
+
+    private lateinit var appOpenAdsManager: AppOpenAdManager
+    private var isStartFlashAds = false
+    private var isShowInterSplash = true
+
+    private val _isLoading = MutableLiveData(false)
+    val showLoading: LiveData<Boolean> = _isLoading
+
+    init {
+        // Any exception in this block is caught and ignored.
+        viewModelScope.launch {
+            try {
+                MobileAds.initialize(context)
+                _isLoading.value = true
+                // This launches without waiting, so isShowInterSplash may still hold its previous
+                // value when checkAdsAndPurchased reads it.
+                fetchDataRemoteConfig()
+                SharePreferenceAdmob.setDisableOpenAds(context, false)
+                if (!isPremium) {
+                    // Only created for non-premium users. The premium path returns in
+                    // checkAdsAndPurchased before the manager is read.
+                    appOpenAdsManager = AppOpenAdManager(
+                        1, context.applicationContext as Application, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX"
+                    )
+                }
+                checkAdsAndPurchased()
+            } catch (_: Exception) {
+            }
+        }
+    }
+
+    private fun fetchDataRemoteConfig() {
+        viewModelScope.launch {
+            val remoteUtil = RemoteConfigUtil()
+            isShowInterSplash = remoteUtil.getValueIsShowInterSplash()
+        }
+    }
+
+    private fun checkAdsAndPurchased() {
+        if (isPremium) {
+            hideLoading()
+            return
+        }
+        // Limits the splash attempt to once per ViewModel.
+        if (isStartFlashAds) {
+            hideLoading()
+            return
+        }
+        fetchDataRemoteConfig()
+        isStartFlashAds = true
+        if (!isShowInterSplash) {
+            hideLoading()
+            return
+        }
+        loadAndShowOpenAppSplash()
+    }
+
+    /**
+     * Loading ends through hideLoading whether the ad is shown or fails to load.
+     */
+    private fun loadAndShowOpenAppSplash() {
+        appOpenAdsManager.loadAdSplash(
+            activity,
+            {
+                appOpenAdsManager.showAdIfAvailableSplash(activity) {
+                    hideLoading()
+                }
+            },
+            {
+                hideLoading()
+            }
+        )
+    }
+
+    /**
+     * setValue must be called on the main thread.
+     */
+    internal fun hideLoading() {
+        _isLoading.value = false
+    }
+}

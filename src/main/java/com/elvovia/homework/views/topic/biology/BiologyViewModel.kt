@@ -1,0 +1,173 @@
+package com.elvovia.homework.views.topic.biology
+
+import android.content.Context
+import android.util.Log
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.elvovia.homework.data_local.MyDatabase
+import com.elvovia.homework.data_local.models.HistoryModel
+import com.elvovia.homework.enums.SubTopicEnum
+import com.elvovia.homework.enums.TopicEnum
+import com.elvovia.homework.network.models.ChatModel
+import com.elvovia.homework.network.repo.TopicRepositoryImpl
+import com.elvovia.homework.utils.MyConstants
+import com.elvovia.homework.utils.RatingAppUtils
+import com.elvovia.homework.views.FreeCountManager
+import com.elvovia.homework.views.purchase.InAppPurchaseViewModel
+import kotlinx.coroutines.launch
+
+class BiologyViewModel(
+    private val context: Context,
+    private val topicId: String,
+    private val inAppPurchaseViewModel: InAppPurchaseViewModel
+) : ViewModel() {
+    private val _topic: TopicRepositoryImpl = TopicRepositoryImpl()
+    val freeCountManager = FreeCountManager(context)
+
+    // --______-- LiveData Variables --______--
+    private val _data = MutableLiveData<List<ChatModel>>()
+    private val _isLoading = MutableLiveData(false)
+    private val _isError = MutableLiveData(false)
+    private val _textError = MutableLiveData("Error")
+    private val _textInput = MutableLiveData("")
+    private val database = MyDatabase.getDatabase(context)
+    private val historyDao = database.historyItemDao()
+    private val _isPremiumLiveData = MutableLiveData<Boolean>()
+
+    // --______-- LiveData Getters --______--
+    val data: LiveData<List<ChatModel>> = _data
+    val showLoading: LiveData<Boolean> = _isLoading
+    val showError: LiveData<Boolean> = _isError
+    val textError: LiveData<String> = _textError
+    val textInput: LiveData<String> = _textInput
+
+    init {
+        observeIsPremium()
+        viewModelScope.launch {
+            try {
+                // The Room flow re-emits after every insert into history, so each emission
+                // replaces the list. A null row means no history yet, and the current list is
+                // kept.
+                historyDao.getItemById(topicId).collect { historyModel ->
+                    historyModel?.let {
+                        val mutableList = it.chatList.toMutableList()
+                        _data.value = mutableList.toList()
+                    }
+                }
+            } catch (exception: Exception) {
+                Log.e("postBiology", "${exception.message}")
+            }
+        }
+    }
+
+    private fun observeIsPremium() {
+        inAppPurchaseViewModel.isPremium().observeForever { isPremium ->
+            _isPremiumLiveData.postValue(isPremium)
+        }
+    }
+
+    fun onSendButton() {
+        // Empty input is ignored silently here, unlike onPostButton. Only this path can show the
+        // rating prompt.
+        if (_textInput.value!!.isEmpty()) {
+            return
+        }
+        postBiology(true)
+    }
+
+    fun onPostButton() {
+        if (_textInput.value!!.isEmpty()) {
+            showError("Please enter valid information.")
+            return
+        }
+
+        postBiology()
+    }
+
+    fun onValueChange(value: String) {
+        // Longer input is dropped whole and the previous text is kept, so `_textInput` never holds
+        // null and the `!!` reads stay valid.
+        if (value.length <= MyConstants().MAX_TEXT_LENGTH) {
+            _textInput.value = value
+        }
+    }
+
+
+    private fun postBiology(willCheckForRating: Boolean = false) {
+        viewModelScope.launch {
+            showLoading()
+            try {
+                val resp = _topic.postBiology(_textInput.value!!)
+                // first() throws when there are no choices, and that is reported as the server
+                // error below.
+                addToData(resp.choices.first().text.trim())
+                //___--- Increment & Save Free Count ---___
+                incrementAndSaveFreeCount()
+
+            } catch (exception: Exception) {
+                showError("The server is overloaded")
+                Log.e("postBiology", "${exception.message}")
+            } finally {
+                // The input is cleared after failures as well, and only after addToData has read
+                // it.
+                _textInput.value = ""
+                hideLoading()
+
+                if (willCheckForRating) {
+                    RatingAppUtils.show(context)
+                }
+            }
+        }
+    }
+
+    fun incrementAndSaveFreeCount() {
+        // If premium state has not arrived yet, nothing is counted.
+        freeCountManager.incrementAndSaveFreeCount(_isPremiumLiveData.value ?: return)
+    }
+
+    private fun addToData(item: String) {
+        val mutableList = (_data.value ?: emptyList()).toMutableList()
+
+        // This reads the question from the input, so it must run before the finally block clears
+        // it.
+        mutableList.add(ChatModel(_textInput.value!!, false))
+        mutableList.add(ChatModel(item, true))
+
+        _data.value = mutableList.toList()
+        addToHistory()
+    }
+
+    private fun addToHistory() {
+        //____---- Add to History ----____
+        MyDatabase.getDatabase(context).historyItemDao().insert(
+            HistoryModel(
+                topicId = topicId,
+                topicTitle = TopicEnum.Subject.title,
+                subTopicTitle = SubTopicEnum.Biology.label,
+                chatList = data.value ?: emptyList()
+            )
+        )
+    }
+
+    // --______-- Utilities --______--
+    private fun showError(text: String) {
+        _isError.value = true
+        _textError.value = text
+    }
+
+    fun hideError() {
+        _isError.value = false
+        // This restores the same default text the field starts with.
+        _textError.value = "Error"
+    }
+
+    private fun showLoading() {
+        _isLoading.value = true
+    }
+
+    private fun hideLoading() {
+        _isLoading.value = false
+    }
+}

@@ -1,0 +1,162 @@
+package com.elvovia.homework.views.topic.physics
+
+import android.content.Context
+import android.util.Log
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.elvovia.homework.data_local.MyDatabase
+import com.elvovia.homework.data_local.models.HistoryModel
+import com.elvovia.homework.enums.SubTopicEnum
+import com.elvovia.homework.enums.TopicEnum
+import com.elvovia.homework.network.models.ChatModel
+import com.elvovia.homework.network.repo.TopicRepositoryImpl
+import com.elvovia.homework.utils.MyConstants
+import com.elvovia.homework.utils.RatingAppUtils
+import com.elvovia.homework.views.FreeCountManager
+import com.elvovia.homework.views.purchase.InAppPurchaseViewModel
+import kotlinx.coroutines.launch
+
+class PhysicsViewModel(
+    private val context: Context,
+    private val topicId: String,
+    private val inAppPurchaseViewModel: InAppPurchaseViewModel
+) : ViewModel() {
+
+    private val _topic = TopicRepositoryImpl()
+    val freeCountManager = FreeCountManager(context)
+    private val _data = MutableLiveData<List<ChatModel>>()
+    private val _isLoading = MutableLiveData(false)
+    private val _isError = MutableLiveData(false)
+    private val _textError = MutableLiveData("Error")
+    private val _textInput = MutableLiveData("")
+    val data: LiveData<List<ChatModel>> = _data
+    val showLoading: LiveData<Boolean> = _isLoading
+    val showError: LiveData<Boolean> = _isError
+    val textError: LiveData<String> = _textError
+    val textInput: LiveData<String> = _textInput
+    private val database = MyDatabase.getDatabase(context)
+    private val historyDao = database.historyItemDao()
+
+    // LiveData mirroring the user's premium state
+    private val _isPremiumLiveData = MutableLiveData<Boolean>()
+
+
+    init {
+        observeIsPremium()
+        viewModelScope.launch {
+            try {
+                // This collection lasts for the whole viewModelScope. Each emission replaces the
+                // shown list, including the one that follows this class's own insert.
+                historyDao.getItemById(topicId).collect { itemFromDb ->
+                    if (itemFromDb != null) {
+                        val dataList = itemFromDb.chatList.toMutableList()
+                        _data.value = dataList.toList()
+                    }
+                }
+            } catch (e: Exception) {
+                Log.e("postPhysics", e.message.toString())
+            }
+        }
+
+    }
+    private fun observeIsPremium() {
+        // Add an observer to the LiveData
+        inAppPurchaseViewModel.isPremium.observeForever { isPremium ->
+            // Forward the premium state to the local LiveData
+            _isPremiumLiveData.postValue(isPremium)
+
+        }
+    }
+    private fun postPhysics(showRating: Boolean = false) {
+        viewModelScope.launch {
+            showLoading()
+            try {
+                val response = _topic.postPhysics(_textInput.value!!)
+                val result = response
+                    .choices
+                    .first().text
+                    .trim()
+                // The reply is stored before the finally block clears the input, because addToData
+                // reads the prompt from _textInput.
+                addToData(result)
+                // Runs only after a reply was stored, so failed requests never count against the
+                // free quota.
+                incrementAndSaveFreeCount()
+            } catch (e: Exception) {
+                showError("The server is overloaded")
+                Log.e("postPhysics", e.message.toString())
+            } finally {
+                _textInput.value = ""
+                hideLoading()
+                if (showRating){
+                    RatingAppUtils.show(context)
+                }
+            }
+        }
+    }
+    fun incrementAndSaveFreeCount() {
+        // If no premium state has been posted yet, nothing is counted.
+        freeCountManager.incrementAndSaveFreeCount(_isPremiumLiveData.value ?: return)
+    }
+
+    fun onPostButton() {
+        if (_textInput.value!!.isEmpty()){
+            showError("Please enter valid information.")
+            return
+        }
+        postPhysics()
+    }
+    fun onSendButton() {
+        // Unlike onPostButton, empty input here returns without showing an error.
+        if (_textInput.value!!.isEmpty()){
+            return
+        }
+        // The rating prompt appears after the request ends, whether it succeeded or failed.
+        postPhysics(true)
+    }
+    fun onValueChange(value: String) {
+        // Over-length input is dropped, not truncated, so the field keeps its last accepted value.
+        if (value.length <= MyConstants().MAX_TEXT_LENGTH) _textInput.value = value
+    }
+    private fun addToData(value: String) {
+        val tmpList = _data.value?.toMutableList() ?: mutableListOf()
+        val dataRequest = ChatModel(_textInput.value!!, false)
+        tmpList.add(dataRequest)
+        val dataResponse = ChatModel(value, true)
+        tmpList.add(dataResponse)
+        // A fresh list is set so observers receive a new instance.
+        _data.value = tmpList.toList()
+        addToHistory()
+    }
+    private fun addToHistory() {
+        val description: List<ChatModel> = (data.value
+            ?: listOf()) as List<ChatModel>
+        MyDatabase.getDatabase(context)
+            .historyItemDao()
+            .insert(
+                HistoryModel(
+                    topicId,
+                    TopicEnum.Subject.title,
+                    SubTopicEnum.Physics.label,
+                    description
+                )
+            )
+    }
+    private fun showError(text: String) {
+        _isError.value = true
+        _textError.value = text
+    }
+    fun hideError() {
+        _isError.value = false
+        // Restores the same default text the field starts with.
+        _textError.value = "Error"
+    }
+    private fun showLoading() {
+        _isLoading.value = true
+    }
+    private fun hideLoading() {
+        _isLoading.value = false
+    }
+}
