@@ -1,4 +1,4 @@
-package unnamed
+package com.elvovia.homework.views.setting
 
 import android.annotation.SuppressLint
 import androidx.compose.foundation.Image

@@ -1,4 +1,4 @@
-package unnamed
+package com.elvovia.homework.views.scan
 
 import android.Manifest
 import android.content.Intent

@@ -1,4 +1,4 @@
-package unnamed
+package com.elvovia.homework.views.topic.biology
 
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize

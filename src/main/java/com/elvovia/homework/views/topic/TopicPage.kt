@@ -1,4 +1,4 @@
-package unnamed
+package com.elvovia.homework.views.topic
 
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
