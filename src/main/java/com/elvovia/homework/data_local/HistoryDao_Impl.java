@@ -40,9 +40,9 @@ public final class HistoryDao_Impl implements HistoryDao {
     this.__insertionAdapterOfHistoryModel = new EntityInsertionAdapter<HistoryModel>(__db) {
       @Override
       public String createQuery() {
-        // OR IGNORE means a row whose id already exists is kept as it is, so re-inserting a
-        // changed item never updates it.
-        return "INSERT OR IGNORE INTO `items` (`id`,`topic`,`subTopic`,`chatList`) VALUES (?,?,?,?)";
+        // OR REPLACE means a row whose id already exists is replaced, so each answer saves the
+        // whole chat so far.
+        return "INSERT OR REPLACE INTO `items` (`id`,`topic`,`subTopic`,`chatList`) VALUES (?,?,?,?)";
       }
 
       @Override
