@@ -45,7 +45,7 @@ val appModule = module {
         AppOpenAdsViewModel(
             context = context,
             activity = context as Activity,
-            isResume = isResume
+            isPremium = isResume
         )
     }
 
@@ -57,7 +57,7 @@ val appModule = module {
     viewModel { (context: Context, question: String, inAppPurchaseViewModel: InAppPurchaseViewModel) ->
         AskViewModel(
             context = context,
-            question = question,
+            topicId = question,
             inAppPurchaseViewModel = inAppPurchaseViewModel
         )
     }

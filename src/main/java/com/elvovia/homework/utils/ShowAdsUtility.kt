@@ -9,17 +9,17 @@ import com.elvovia.features.libadmob.InterstitialAdView
  * timestamp under its own preference key.
  */
 class ShowAdsUtility(private val context: Context) {
-    private var countShowAds: String = MyConstants().getCountShowAds()
-    private var countShowAdsIntersClick: String = MyConstants().getCountShowAdsIntersClick()
-    private var lastAdTime: String = MyConstants().getLastAdTime()
-    private var lastAdIntersClickTime: String = MyConstants().getLastAdIntersClickTime()
+    private var countShowAds: String = MyConstants().countShowAds
+    private var countShowAdsIntersClick: String = MyConstants().countShowAdsIntersClick
+    private var lastAdTime: String = MyConstants().lastAdTime
+    private var lastAdIntersClickTime: String = MyConstants().lastAdIntersClickTime
 
     private var sharedpreferences: SharedPreferences? = null
     private var editor: SharedPreferences.Editor? = null
 
     init {
         sharedpreferences =
-            context.getSharedPreferences(MyConstants().getApplicationId(), Context.MODE_PRIVATE)
+            context.getSharedPreferences(MyConstants().applicationId, Context.MODE_PRIVATE)
 
     }
 

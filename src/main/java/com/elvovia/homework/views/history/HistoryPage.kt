@@ -42,6 +42,7 @@ import androidx.navigation.NavHostController
 import com.elvovia.homework.data_local.models.HistoryModel
 import com.elvovia.homework.enums.HistoryEnum
 import com.elvovia.homework.enums.SubTopicEnum
+import com.elvovia.homework.enums.TopicEnum
 import com.elvovia.homework.utils.AppUtils
 import com.elvovia.homework.utils.MyColor
 import com.elvovia.homework.utils.MyFonts
@@ -91,8 +92,8 @@ fun HistoryPage(navController: NavHostController) {
                     horizontalAlignment = Alignment.Start
                 ) {
                     TabBarHistory(
-                        selectedHistory = history,
-                        onSelectHistory = { historySelected ->
+                        history = history,
+                        onHistorySelected = { historySelected ->
                             history = historySelected
                             historyViewModel.apply {
                                 // This recomputes dataDisplay for the chosen tab, which ListWidget
@@ -142,19 +143,23 @@ private fun ListWidget(historyViewModel: HistoryViewModel, navController: NavHos
         // click happens.
         items(dataDisplay.size) { index ->
             ItemHistory(dataDisplay[index]) {
-                // Navigation only happens through onNext, so the interstitial logic decides when
-                // the route is opened. The route is "<subTopic>/<id>" and must match a registered
-                // destination.
+                // Navigation only happens through onItemClick, so the interstitial logic decides
+                // when the route is opened. The route is "<page route>/<id>", the page the chat was
+                // saved from.
                 interstitialViewModel.onClickTopic(
                     isPremium = isPremium,
-                    onNext = {
-                        navController.navigate("${dataDisplay[index].subTopic}/${dataDisplay[index].id}")
+                    onItemClick = {
+                        navController.navigate("${routeOf(dataDisplay[index])}/${dataDisplay[index].id}")
                     }
                 )
             }
         }
     }
 }
+
+/** The route of the page a chat was saved from: its sub-topic label within its topic. */
+private fun routeOf(model: HistoryModel): String? =
+    TopicEnum.entries.find { it.title == model.topic }?.items?.find { it.label == model.subTopic }?.route
 
 @Composable
 private fun ItemHistory(model: HistoryModel, onItemClick: () -> Unit) {
@@ -260,7 +265,7 @@ private fun NothingWidget() {
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-private fun MyTopAppBar() {
+internal fun MyTopAppBar() {
     CenterAlignedTopAppBar(
         colors = TopAppBarDefaults.topAppBarColors(
             containerColor = MyColor().bgScaffold

@@ -73,10 +73,10 @@ private fun TopicList(scanViewModel: ScanViewModel, navController: NavHostContro
         Text(
             modifier = Modifier,
             text = "Choose your topic",
-            color = MyColor().Primary,
+            color = MyColor().primary,
             fontSize = 17.sp,
             fontWeight = FontWeight.Medium,
-            fontFamily = MyFonts().Primary,
+            fontFamily = MyFonts().primary,
             textAlign = TextAlign.Center
         )
 
@@ -88,7 +88,7 @@ private fun TopicList(scanViewModel: ScanViewModel, navController: NavHostContro
             color = Color(0xFF0C0C0F),
             fontSize = 14.sp,
             fontWeight = FontWeight.Normal,
-            fontFamily = MyFonts().Primary,
+            fontFamily = MyFonts().primary,
             textAlign = TextAlign.Center
         )
 
@@ -130,7 +130,7 @@ private fun TopicList(scanViewModel: ScanViewModel, navController: NavHostContro
                         color = Color(0xFF1C1C24),
                         fontSize = 14.sp,
                         fontWeight = FontWeight.Normal,
-                        fontFamily = MyFonts().Primary,
+                        fontFamily = MyFonts().primary,
                         textAlign = TextAlign.Center
                     )
                 }

@@ -96,7 +96,7 @@ fun ScanPage(
 
     val iapViewModel: InAppPurchaseViewModel = koinInject()
     // This starts as false, so the non-premium layout and spacing apply until the LiveData emits.
-    val hasProPack by iapViewModel.isPremium().observeAsState(false)
+    val hasProPack by iapViewModel.isPremium.observeAsState(false)
 
     val spaceWithStatePurchase = AppUtils.getSpaceWithStatePurchase(hasProPack, AppUtils.heigthNavigationBar)
 
@@ -215,7 +215,7 @@ fun ScanPage(
                                 context,
                                 "yyyy-MM-dd-HH-mm-ss-SSS",
                                 imageCapture,
-                                execute = {
+                                onImageCaptured = {
                                     uri = it
                                     scanViewModel.setSelectedImageUri(it)
                                     navController.navigate(RouterName().scannedImage)
@@ -240,7 +240,7 @@ fun ScanPage(
                         ),
                         content = {
                             Icon(
-                                painter = painterResource(id = MyImages().icPhoto),
+                                painter = painterResource(id = MyImages().gallery),
                                 contentDescription = null,
 
                                 )

@@ -69,7 +69,7 @@ fun ScanResultPage(
         topBar = {
             TopicAppBar(
                 title = "Scanning Result",
-                backAction = {
+                onItemClick = {
                     navController.navigateUp()
                 }
             )

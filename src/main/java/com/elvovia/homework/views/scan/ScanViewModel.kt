@@ -81,8 +81,8 @@ class ScanViewModel : ViewModel() {
         context: Context, filenameFormat: String, imageCapture: ImageCapture,
         onImageCaptured: (Uri) -> Unit
     ) {
-        // A new single-thread executor is made per call. onImageSaved and onError run on it, not
-        // on the main thread, so onImageCaptured must not touch views directly.
+        // A new single-thread executor is made per call. onImageSaved and onError run on it, and
+        // TakePhotoCallback hands the saved uri to onImageCaptured on the main thread.
         val executor = Executors.newSingleThreadExecutor()
         // Locale.US keeps the formatted digits ASCII whatever the device locale. Two captures that
         // format to the same string write to the same file.
@@ -92,17 +92,7 @@ class ScanViewModel : ViewModel() {
                 .format(System.currentTimeMillis()) + ".jpg"
         )
         val outputOptions = ImageCapture.OutputFileOptions.Builder(photoFile).build()
-        imageCapture.takePicture(outputOptions, executor, object : ImageCapture.OnImageSavedCallback {
-            override fun onImageSaved(outputFileResults: ImageCapture.OutputFileResults) {
-                val savedUri = Uri.fromFile(photoFile)
-                onImageCaptured(savedUri)
-            }
-
-            // On failure onImageCaptured is not invoked; only the log records it.
-            override fun onError(exception: ImageCaptureException) {
-                Log.e("takePhoto", exception.message.toString())
-            }
-        })
+        imageCapture.takePicture(outputOptions, executor, TakePhotoCallback(photoFile, this, onImageCaptured))
     }
 
     fun imageToText(
@@ -133,8 +123,9 @@ class ScanViewModel : ViewModel() {
             }
             val recognizer = TextRecognition.getClient()
             var isSuccess = false
-            // Recognition completes asynchronously. ML Kit task listeners run on the main thread,
-            // where the state flow below is written.
+            // Recognition completes asynchronously, after this function has returned false. ML Kit
+            // task listeners run on the main thread, where the text is stored and the topic sheet
+            // opened once the text has been read.
             recognizer.process(
                 InputImage.fromBitmap(resizedAndCroppedBitmap, 0)
             ).addOnSuccessListener { visionText ->
@@ -142,6 +133,7 @@ class ScanViewModel : ViewModel() {
                 _textScanResult.value = resultText
                 Log.d("ivo ImageToText: ", resultText)
                 isSuccess = true
+                _showBottomSheet.value = true
             }.addOnFailureListener { exception ->
                 Log.e("TextRecognition Error: ", exception.message.toString())
                 showError()

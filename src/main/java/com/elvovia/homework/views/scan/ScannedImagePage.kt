@@ -111,7 +111,7 @@ fun ScannedImagePage(navController: NavHostController, scanViewModel: ScanViewMo
     // recomposition.
     val inapPurchaseViewModel = remember(scope) { scope.get<InAppPurchaseViewModel>() }
 
-    val isPremium by inapPurchaseViewModel.isPremium().observeAsState(false)
+    val isPremium by inapPurchaseViewModel.isPremium.observeAsState(false)
 
     val remoteConfig = Firebase.remoteConfig
     // toInt throws NumberFormatException if the remote value is not an integer string.
@@ -294,7 +294,7 @@ private fun ButtonCancel(navController: NavHostController) {
         colors = ButtonDefaults.buttonColors(containerColor = Color(0xFFFF1100)),
         contentPadding = PaddingValues(),
         content = {
-            ButtonCancelLabel()
+            cancelButtonText(this)
         },
     )
 }
@@ -313,7 +313,7 @@ private fun ButtonOk(onItemClick: () -> Unit) {
         colors = ButtonDefaults.buttonColors(containerColor = MyColor().primary),
         contentPadding = PaddingValues(),
         content = {
-            ButtonOkLabel()
+            okButtonText(this)
         },
     )
 }

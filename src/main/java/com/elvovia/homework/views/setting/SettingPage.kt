@@ -50,7 +50,7 @@ internal fun SettingPage(navController: NavHostController) {
     val context = LocalContext.current
     val purchaseViewModel = koinInject<InAppPurchaseViewModel>()
     // Starts as false until the LiveData emits, so the first frame uses the non-premium layout.
-    val isPremium by purchaseViewModel.isPremium().observeAsState(false)
+    val isPremium by purchaseViewModel.isPremium.observeAsState(false)
     // Kept across recompositions because values() returns a new array on every call.
     val ses = remember { SettingEnum.values() }
     val vm = SettingViewModel(context)

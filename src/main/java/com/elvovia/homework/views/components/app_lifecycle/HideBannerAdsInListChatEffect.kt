@@ -16,7 +16,7 @@ fun HideBannerAdsInListChatEffect() {
     val viewModel: AppViewModel = remember(koinScope) { koinScope.get() }
 
     // Starts false, so nothing is hidden until the LiveData emits true.
-    val isShownBannerAds by viewModel.isShown().observeAsState(initial = false)
+    val isShownBannerAds by viewModel.isShown.observeAsState(initial = false)
 
     // Restarts whenever the flag changes, and hides only while it is true.
     LaunchedEffect(key1 = isShownBannerAds) {
