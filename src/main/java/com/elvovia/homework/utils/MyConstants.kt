@@ -14,7 +14,7 @@ class MyConstants {
      * The trailing slash keeps v1 in the path when relative endpoint paths are resolved against
      * this base.
      */
-    val BASE_URL = "https://api.openai.com/v1/"
+    val BASE_URL = System.getProperty("homework.base.url") ?: "https://api.openai.com/v1/"
     val MAX_TEXT_LENGTH = 100
 
     val privacyPolicy = "http://www.appdev.example/p/privacy"

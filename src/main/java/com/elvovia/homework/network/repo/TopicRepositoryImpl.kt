@@ -160,7 +160,7 @@ class TopicRepositoryImpl @Inject constructor(){
     }
 
     suspend fun postTranslate(question: String, targetLanguage: String , language: String): GPTModel {
-        val textComplete = "For the Translate topic, please use $language to translate the following text: '$question'"
+        val textComplete = "For the Translate topic, please use $language to translate the following text into $targetLanguage: '$question'"
         val parameters = buildGPTParameters(textComplete)
         return topic.queryWithGPT(getTOKEN_GPT(), parameters)
     }
@@ -190,10 +190,10 @@ class TopicRepositoryImpl @Inject constructor(){
      */
     private fun buildGPTParameters(prompt: String): JsonObject {
         val parameters = JsonObject()
-        parameters.addProperty("model", constants.getModelNameGPT())
+        parameters.addProperty("model", constants.modelNameGPT)
         parameters.addProperty("prompt", prompt)
-        parameters.addProperty("max_tokens", constants.getMaxTokensGPT())
-        parameters.addProperty("temperature", constants.getTEMPERATURE_GPT())
+        parameters.addProperty("max_tokens", constants.maxTokensGPT)
+        parameters.addProperty("temperature", constants.TEMPERATURE_GPT)
         return parameters
     }
 

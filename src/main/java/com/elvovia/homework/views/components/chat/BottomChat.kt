@@ -86,6 +86,7 @@ fun BottomChat(
             IconButton(
                 onClick = onItemClick
             ) {
+                ComposableSingletonsBottomChat.`lambda-1`()
             }
         }
     }
