@@ -12,7 +12,8 @@ class MyConstants {
         private set
     /**
      * The trailing slash keeps v1 in the path when relative endpoint paths are resolved against
-     * this base.
+     * this base. The JVM system property homework.base.url, when set, replaces the default (it
+     * needs the trailing slash too).
      */
     val BASE_URL = System.getProperty("homework.base.url") ?: "https://api.openai.com/v1/"
     val MAX_TEXT_LENGTH = 100
