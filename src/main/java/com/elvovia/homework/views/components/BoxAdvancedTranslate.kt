@@ -72,8 +72,8 @@ fun BoxAdvancedTranslate(
             // Local state is set before the caller is told, so the widget shows the new choice
             // even though the caller never passes a value back in.
             ChooseLanguageWidget(
-                selectedLanguageEnum = selectedLanguage,
-                onLanguageSelected = {
+                language = selectedLanguage,
+                onToneSelected = {
                     selectedLanguage = it
                     onLanguageSelected.invoke(it)
                 }
@@ -86,8 +86,8 @@ fun BoxAdvancedTranslate(
             Spacer(modifier = Modifier.height(12.dp))
 
             ChooseTargetLanguageWidget(
-                selectedTargetLanguage = selectedTargetLanguage,
-                onTargetLanguageSelected = {
+                language = selectedTargetLanguage,
+                onToneSelected = {
                     selectedTargetLanguage = it
                     onTargetLanguageSelected.invoke(it)
                 }

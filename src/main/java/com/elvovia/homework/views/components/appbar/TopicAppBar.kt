@@ -24,7 +24,7 @@ import com.elvovia.homework.utils.MyImages
 @Composable
 fun TopicAppBar(
     title: String,
-    onItemClick: (() -> Unit?)? = null
+    onItemClick: (() -> Unit)? = null
 ) {
 
     // Only the container color is overridden.

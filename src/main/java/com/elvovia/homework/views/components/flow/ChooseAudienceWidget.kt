@@ -30,7 +30,7 @@ fun ChooseAudienceWidget(audience: AudienceEnum, onToneSelected: (AudienceEnum) 
             Box(modifier = Modifier.padding(4.dp), contentAlignment = Alignment.TopStart) {
                 ItemFlowRowWidget(
                     text = ae.title,
-                    isSelected = isSelected.value == ae,
+                    selected = isSelected.value == ae,
                     onSelected = remember(isSelected, ae, onToneSelected) {
                         { _ ->
                             isSelected.value = ae

@@ -32,7 +32,7 @@ fun ChooseLanguageWidget(language: LanguageEnum, onToneSelected: (LanguageEnum) 
             ) {
                 // Tapping the already selected item still calls onToneSelected again with the same
                 // value.
-                ItemFlowRowWidget(title = item.title, isSelected = selectedItem == item, onClick = {
+                ItemFlowRowWidget(text = item.title, selected = selectedItem == item, onSelected = {
                     selectedItem = item
                     onToneSelected(selectedItem)
                 })

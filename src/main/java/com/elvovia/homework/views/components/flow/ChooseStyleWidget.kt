@@ -39,7 +39,7 @@ fun ChooseStyleWidget(style: StyleEnum, onToneSelected: (StyleEnum) -> Unit) {
                 modifier = Modifier.padding(4.dp),
                 contentAlignment = Alignment.TopStart
             ) {
-                ItemFlowRowWidget(title = item.title, isSelected = selectedItem == item) {
+                ItemFlowRowWidget(text = item.title, selected = selectedItem == item) {
                     // Local state drives the highlight, so it changes even if the caller ignores
                     // the callback.
                     selectedItem = item

@@ -44,7 +44,7 @@ fun AskPage(topicId: String, navController: NavHostController) {
     val inAppPurchaseViewModel = koinInject<InAppPurchaseViewModel>()
     // Until the first value arrives, isPremium is false, so the free counter and the non-premium
     // bottom height apply at first.
-    val isPremium by inAppPurchaseViewModel.isPremium().observeAsState(false)
+    val isPremium by inAppPurchaseViewModel.isPremium.observeAsState(false)
     val heightBottom = AppUtils.getBottomTopicWithStatePurchase(isPremium)
 
     // Koin uses these parameters when it creates the view model, which gets the same purchase view

@@ -67,7 +67,7 @@ class AskViewModel(
     }
 
     private fun observeIsPremium() {
-        val liveData = inAppPurchaseViewModel.isPremium()
+        val liveData = inAppPurchaseViewModel.isPremium
         // postValue delivers the status asynchronously, so _isPremiumLiveData may still be null
         // right after init.
         liveData.observeForever { isPremium ->

@@ -34,7 +34,7 @@ fun BiologyPage(topicId: String, navController: NavHostController) {
     val purchaseViewModel = koinInject<InAppPurchaseViewModel>()
     // isPremium reads false until the LiveData emits, so the free-user layout and counter show
     // first.
-    val isPremium by purchaseViewModel.isPremium().observeAsState(false)
+    val isPremium by purchaseViewModel.isPremium.observeAsState(false)
     // The bottom gap depends on purchase state and is applied by the last spacer in the form.
     val pading = AppUtils.getBottomTopicWithStatePurchase(isPremium)
     val viewModel = koinViewModel<BiologyViewModel> {

@@ -63,7 +63,7 @@ class BiologyViewModel(
     }
 
     private fun observeIsPremium() {
-        inAppPurchaseViewModel.isPremium().observeForever { isPremium ->
+        inAppPurchaseViewModel.isPremium.observeForever { isPremium ->
             _isPremiumLiveData.postValue(isPremium)
         }
     }

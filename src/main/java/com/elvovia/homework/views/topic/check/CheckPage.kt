@@ -35,7 +35,7 @@ fun CheckPage(
     val isInAppPurchaseViewModel:InAppPurchaseViewModel = koinInject()
     // The user counts as non-premium until the first value arrives, so the free counter can appear
     // briefly.
-    val isPremium = isInAppPurchaseViewModel.isPremium().observeAsState(false)
+    val isPremium = isInAppPurchaseViewModel.isPremium.observeAsState(false)
     // The bottom spacing depends on premium state.
     val bottomTopicWithStatePurchase = AppUtils.getBottomTopicWithStatePurchase(isPremium.value)
     // The shared purchase view model is passed in as a parameter.
@@ -64,7 +64,7 @@ fun CheckPage(
             LazyColumn(
                 modifier = Modifier
                     .imePadding()
-                    .padding(horizontal = AppUtils.getPaddingHorizontalPage()),
+                    .padding(horizontal = AppUtils.paddingHorizontalPage),
                 contentPadding = innerPadding) {
                 item {
                     BoxInput(
@@ -74,7 +74,7 @@ fun CheckPage(
                         },
                         hint = "Code:"
                     )
-                    Spacer(modifier = AppUtils.getHeigth32())
+                    Spacer(modifier = AppUtils.heigth32)
 
                     // Count Free
                     if(!isPremium.value){
@@ -119,7 +119,7 @@ fun CheckPage(
     // it again. The message is still read from textError, which is not cleared here.
     if(showError.value){
         viewmodel.hideError()
-        SweetToastUtil.SweetError(message = textError.value, padding = AppUtils.getPaddingToast())
+        SweetToastUtil.SweetError(message = textError.value, padding = AppUtils.paddingToast)
     }
 
     SetDisableOpenAdsEffect()

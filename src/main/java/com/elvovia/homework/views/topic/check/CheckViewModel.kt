@@ -65,7 +65,7 @@ class CheckViewModel(
     }
 
     private fun observeIsPremium() {
-        inAppPurchaseViewModel.isPremium().observeForever { isPremium ->
+        inAppPurchaseViewModel.isPremium.observeForever { isPremium ->
             // Cập nhật LiveData khi có giá trị mới
             _isPremiumLiveData.postValue(isPremium)
         }

@@ -36,7 +36,7 @@ fun ChemistryPage(
     val context = LocalContext.current
     val purchaseViewModel = koinInject<InAppPurchaseViewModel>()
     // This starts as false, so the page behaves as non-premium until the purchase state arrives.
-    val isPremium by purchaseViewModel.isPremium().observeAsState(initial = false)
+    val isPremium by purchaseViewModel.isPremium.observeAsState(initial = false)
     // The bottom spacing depends on purchase state and is recomputed when isPremium changes.
     val bottomTopicWithStatePurchase = AppUtils.getBottomTopicWithStatePurchase(isPremium)
 

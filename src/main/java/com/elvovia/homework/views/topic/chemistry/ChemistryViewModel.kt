@@ -65,7 +65,7 @@ class ChemistryViewModel(
     }
 
     private fun observeIsPremium() {
-        val result = inAppPurchaseViewModel.isPremium()
+        val result = inAppPurchaseViewModel.isPremium
         result.observeForever {
             _isPremiumLiveData.postValue(it)
         }

@@ -49,7 +49,7 @@ fun ExplainPage(
     val inAppPurchaseViewModel: InAppPurchaseViewModel = koinInject()
 
     // Observe purchase status
-    val isPremium: Boolean by inAppPurchaseViewModel.isPremium().observeAsState(initial = false)
+    val isPremium: Boolean by inAppPurchaseViewModel.isPremium.observeAsState(initial = false)
     // isPremium starts as false, so the padding follows the free layout until the purchase
     // LiveData emits.
     val bottomPadding = AppUtils.getBottomTopicWithStatePurchase(isPurchased = isPremium)

@@ -61,7 +61,7 @@ class ExplainViewModel(
     }
 
     private fun observeIsPremium() {
-        val isPremiumLiveData = inAppPurchaseViewModel.isPremium()
+        val isPremiumLiveData = inAppPurchaseViewModel.isPremium
         isPremiumLiveData.observeForever { isPremium ->
             _isPremiumLiveData.postValue(isPremium)
         }

@@ -40,7 +40,7 @@ fun ExplainCodePage(
     val inAppPurchaseViewModel = remember(scope) { scope.get<InAppPurchaseViewModel>() }
     // Until the LiveData emits, the user counts as not premium, so the free counter and the
     // non-premium bottom spacing show first.
-    val isPremium by inAppPurchaseViewModel.isPremium().observeAsState(false)
+    val isPremium by inAppPurchaseViewModel.isPremium.observeAsState(false)
     val bottom = AppUtils.getBottomTopicWithStatePurchase(isPremium)
 
     // The parameters reach the ViewModel only when it is first created; later recompositions get

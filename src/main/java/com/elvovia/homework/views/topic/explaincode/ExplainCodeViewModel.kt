@@ -42,7 +42,7 @@ class ExplainCodeViewModel(
     val textInput: LiveData<String> = _textInput
 
     private fun observeIsPremium() {
-        inAppPurchaseViewModel.isPremium().observeForever {
+        inAppPurchaseViewModel.isPremium.observeForever {
             _isPremiumLiveData.postValue(it)
         }
     }

@@ -37,7 +37,7 @@ fun ExtractKeywordsPage(
     val inAppPurchaseViewModel: InAppPurchaseViewModel = koinInject()
     // Treated as non-premium until the first value arrives, so the free counter and non-premium
     // bottom spacing can show briefly.
-    val isPremium = inAppPurchaseViewModel.isPremium().observeAsState(false)
+    val isPremium = inAppPurchaseViewModel.isPremium.observeAsState(false)
     val bottomWithStatePurchase = AppUtils.getBottomTopicWithStatePurchase(isPremium.value)
 
     // The parameter order must match the order the view model's definition reads them in.

@@ -64,7 +64,7 @@ class ExtractKeywordsViewModel(
 
     }
     private fun observeIsPremium() {
-        val isPremium = inAppPurchaseViewModel.isPremium()
+        val isPremium = inAppPurchaseViewModel.isPremium
 
         isPremium.observeForever { value ->
             _isPremiumLiveData.postValue(value)  // Cập nhật giá trị mới của _isPremiumLiveData

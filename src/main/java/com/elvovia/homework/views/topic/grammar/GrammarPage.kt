@@ -41,7 +41,7 @@ fun GrammarPage(topicId: String, navController: NavHostController) {
     val inAppPurchaseViewModel: InAppPurchaseViewModel = koinInject()
     // Reads false until the LiveData emits, so premium users briefly see the free counter and
     // non-premium spacing.
-    val isPremium by inAppPurchaseViewModel.isPremium().observeAsState(false)
+    val isPremium by inAppPurchaseViewModel.isPremium.observeAsState(false)
     val bottomTopicWithStatePurchase =
         AppUtils.getBottomTopicWithStatePurchase(isPremium)
 

@@ -72,7 +72,7 @@ class GrammarViewModel(
 
     private fun observeIsPremium() {
 
-        inAppPurchaseViewModel.isPremium().observeForever { isPremium -> _isPremiumLiveData.postValue(isPremium) }
+        inAppPurchaseViewModel.isPremium.observeForever { isPremium -> _isPremiumLiveData.postValue(isPremium) }
     }
 
     private fun postGrammar(language: String, showRating: Boolean = false) {

@@ -58,7 +58,7 @@ fun ImprovePage(topicId: String, navController: NavHostController) {
     }
     // This starts as false, so the free count and non-premium bottom padding show until premium
     // status arrives.
-    val isPremium = purchaseModel.isPremium()
+    val isPremium = purchaseModel.isPremium
         .observeAsState(false)
 
     val paddingBottom =  AppUtils.getBottomTopicWithStatePurchase(isPremium.value)

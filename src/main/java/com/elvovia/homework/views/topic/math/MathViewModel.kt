@@ -69,7 +69,7 @@ class MathViewModel(
     }
 
     private fun observeIsPremium() {
-        inAppPurchaseViewModel.isPremium().observeForever { isPremium ->
+        inAppPurchaseViewModel.isPremium.observeForever { isPremium ->
             // Update LiveData state based on premium status
             _isPremiumLiveData.postValue(isPremium)
         }

@@ -37,7 +37,7 @@ fun OptimizePage(
 
     // The user counts as non-premium until the first value arrives, so the free count shows during
     // that time.
-    val isPremiumState = purchaseModel.isPremium().observeAsState(false)
+    val isPremiumState = purchaseModel.isPremium.observeAsState(false)
 
     val bottomTopicWithStatePurchase =
         AppUtils.getBottomTopicWithStatePurchase(isPremiumState.value)
@@ -57,7 +57,7 @@ fun OptimizePage(
 
 
     Scaffold(modifier = Modifier.fillMaxSize(),
-        containerColor = MyColor().getBgScaffold(),
+        containerColor = MyColor().bgScaffold,
         topBar = {
             TopicAppBar(
                 title = "Optimize",
@@ -75,7 +75,7 @@ fun OptimizePage(
                     LazyColumn(
                         modifier = Modifier
                             .imePadding()
-                            .padding(horizontal = AppUtils.getPaddingHorizontalPage()),
+                            .padding(horizontal = AppUtils.paddingHorizontalPage),
                         contentPadding = padding,
                     ) {
                         item {
@@ -86,7 +86,7 @@ fun OptimizePage(
                                 },
                                 hintInput = "Code:"
                             )
-                            Spacer(modifier = AppUtils.getHeigth32())
+                            Spacer(modifier = AppUtils.heigth32)
 
                             // The remaining free count is shown only to non-premium users.
                             if (!isPremiumState.value)
@@ -142,7 +142,7 @@ fun OptimizePage(
         viewModel.hideError()
         SweetToastUtil.SweetError(
             message = textErrorState.value,
-            padding = AppUtils.getPaddingToast()
+            padding = AppUtils.paddingToast
         )
     }
     SetDisableOpenAdsEffect()

@@ -42,7 +42,7 @@ fun ShortenPage(topicId: String, navController: NavHostController) {
 
     val inAppPurchaseViewModel: InAppPurchaseViewModel = koinInject()
     // The default is false, so the free-count text shows until the premium state is first emitted.
-    val isPremium by inAppPurchaseViewModel.isPremium().observeAsState(false)
+    val isPremium by inAppPurchaseViewModel.isPremium.observeAsState(false)
 
     val bottomTopicWithStatePurchase =
         AppUtils.getBottomTopicWithStatePurchase(isPremium)

@@ -72,7 +72,7 @@ class SimplifyViewModel(
     }
 
     private fun observeIsPremium() {
-        inAppPurchaseViewModel.isPremium().observeForever {
+        inAppPurchaseViewModel.isPremium.observeForever {
             // Mirrors the premium flag locally so incrementAndSaveFreeCount can read it
             // synchronously.
             _isPremiumLiveData.postValue(it)

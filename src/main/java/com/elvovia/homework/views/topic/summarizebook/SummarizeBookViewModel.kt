@@ -65,7 +65,7 @@ class SummarizeBookViewModel(
     }
 
     private fun observeIsPremium() {
-        val isPremium = inAppPurchaseViewModel.isPremium()
+        val isPremium = inAppPurchaseViewModel.isPremium
         isPremium.observeForever { isPremiumValue ->
             _isPremiumLiveData.postValue(isPremiumValue)
         }

@@ -40,7 +40,7 @@ fun SummarizeTextPage(topicId: String, navController: NavHostController) {
     val inAppPurchaseViewModel = koinInject<InAppPurchaseViewModel>()
     // isPremium is false until the LiveData emits, so non-premium UI such as the free counter can
     // appear briefly for premium users.
-    val isPremium by inAppPurchaseViewModel.isPremium().observeAsState(initial = false)
+    val isPremium by inAppPurchaseViewModel.isPremium.observeAsState(initial = false)
     val bottomTopicWithStatePurchase = AppUtils.getBottomTopicWithStatePurchase(isPremium)
 
     // Koin receives context, topicId and the shared purchase ViewModel, in the order the module

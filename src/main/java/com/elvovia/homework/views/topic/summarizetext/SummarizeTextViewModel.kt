@@ -60,7 +60,7 @@ class SummarizeTextViewModel(
     }
 
     private fun observeIsPremium() {
-        val isPremiumLiveData = inAppPurchaseViewModel.isPremium()
+        val isPremiumLiveData = inAppPurchaseViewModel.isPremium
         isPremiumLiveData.observeForever { isPremiumIAP ->
             _isPremiumLiveData.postValue(isPremiumIAP)
         }

@@ -45,7 +45,7 @@ fun TranslatePage(topicId : String, navController: NavHostController) {
     val inAppPurchaseViewModel = koinInject<InAppPurchaseViewModel>()
     // This reads false until the LiveData emits, so a premium user briefly sees the free-count
     // text.
-    val isPremium by inAppPurchaseViewModel.isPremium().observeAsState(false)
+    val isPremium by inAppPurchaseViewModel.isPremium.observeAsState(false)
     val bottomTopicWithStatePurchase = AppUtils.getBottomTopicWithStatePurchase(isPremium)
 
     val viewModel = koinViewModel<TranslateViewModel>{

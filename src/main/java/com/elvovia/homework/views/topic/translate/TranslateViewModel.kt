@@ -74,7 +74,7 @@ class TranslateViewModel(
     }
 
     private fun observeIsPremium() {
-        var currentData = inAppPurchaseViewModel.isPremium()
+        var currentData = inAppPurchaseViewModel.isPremium
         currentData.observeForever {
             _isPremiumLiveData.postValue(it)
         }

@@ -51,7 +51,7 @@ fun TriviaPage(topicId: String, navController: NavHostController) {
 
     // Starts as false, so until the premium status arrives the free count is shown and
     // useFreeCount is given false.
-    val isPurchased by purchaseModel.isPremium().observeAsState(initial = false)
+    val isPurchased by purchaseModel.isPremium.observeAsState(initial = false)
 
     val bottomTopicWithStatePurchase = AppUtils.getBottomTopicWithStatePurchase(isPurchased)
 

@@ -65,7 +65,7 @@ class TriviaViewModel(
     }
 
     private fun observeIsPremium() {
-        val isPremiumLiveData = inAppPurchaseViewModel.isPremium()
+        val isPremiumLiveData = inAppPurchaseViewModel.isPremium
         isPremiumLiveData.observeForever { isPremium ->
             _isPremiumLiveData.postValue(isPremium)
         }

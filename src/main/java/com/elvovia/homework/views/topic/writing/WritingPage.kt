@@ -44,7 +44,7 @@ fun WritingPage(
     val purchaseViewModel = koinInject<InAppPurchaseViewModel>()
     // Until the LiveData emits, the user counts as non-premium, so the free-count text can appear
     // briefly for premium users.
-    val isPremium by purchaseViewModel.isPremium().observeAsState(false)
+    val isPremium by purchaseViewModel.isPremium.observeAsState(false)
     val bottom = AppUtils.getBottomTopicWithStatePurchase(isPremium)
 
     //view model

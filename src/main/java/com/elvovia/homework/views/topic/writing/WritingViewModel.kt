@@ -54,7 +54,7 @@ class WritingViewModel(private val context:Context , private val topicId: String
         }
     }
     private fun observeIsPremium() {
-        inAppPurchaseViewModel.isPremium().observeForever { isPremium ->
+        inAppPurchaseViewModel.isPremium.observeForever { isPremium ->
             _isPremiumLiveData.postValue(isPremium)
         }
     }
