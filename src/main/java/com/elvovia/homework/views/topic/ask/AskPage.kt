@@ -85,13 +85,13 @@ fun AskPage(topicId: String, navController: NavHostController) {
                         BoxInput(
                             textInput,
                             {textInput -> vm.onValueChange(textInput) },
-                            title = "Question:",
+                            hintText = "Question:",
                         )
 
                         Spacer(AppUtils.heigth32)
 
                         BoxAdvancedLanguage(
-                            onValueLanguageChange = {
+                            onLanguageSelected = {
                                 language = it
                             },
                         )
@@ -103,8 +103,8 @@ fun AskPage(topicId: String, navController: NavHostController) {
                         // The post is passed as a callback, so useFreeCount, given the premium
                         // flag and navController, decides whether it runs.
                         ButtonCustom(
-                            text = "Post",
-                            onClick = {
+                            title = "Post",
+                            onItemClick = {
                                 vm.freeCountManager.useFreeCount(
                                     isPremium,
                                     navController
@@ -121,16 +121,16 @@ fun AskPage(topicId: String, navController: NavHostController) {
                 // goes through the same free-count gate.
                 ListChatWidget(
                     paddingValues,
-                    dataConversation = data,
+                    list = data,
                     onValueChange = { textInput -> vm.onValueChange(textInput) },
                     textInput = textInput,
-                    onSendButton = {
+                    onItemClick = {
                         vm.freeCountManager.useFreeCount(
                             isPremium,
                             navController
                         ) { vm.onSendButton(language.title) }
                     },
-                    sendingLoading = showLoading,
+                    showLoading = showLoading,
                     countFree = displayCountFree,
                     isPremium = isPremium
                 )

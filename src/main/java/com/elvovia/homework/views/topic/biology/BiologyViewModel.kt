@@ -143,9 +143,9 @@ class BiologyViewModel(
         //____---- Add to History ----____
         MyDatabase.getDatabase(context).historyItemDao().insert(
             HistoryModel(
-                topicId = topicId,
-                topicTitle = TopicEnum.Subject.title,
-                subTopicTitle = SubTopicEnum.Biology.label,
+                id = topicId,
+                topic = TopicEnum.Subject.title,
+                subTopic = SubTopicEnum.Biology.label,
                 chatList = data.value ?: emptyList()
             )
         )

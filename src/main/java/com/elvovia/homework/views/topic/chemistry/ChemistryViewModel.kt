@@ -155,8 +155,8 @@ class ChemistryViewModel(
         val historyDao = database.historyItemDao()
         val item = HistoryModel(
             id = topicId,
-            title = TopicEnum.Subject.title,
-            chatType = SubTopicEnum.Chemistry.label,
+            topic = TopicEnum.Subject.title,
+            subTopic = SubTopicEnum.Chemistry.label,
             chatList = data.value ?: emptyList()
         )
         historyDao.insert(item)

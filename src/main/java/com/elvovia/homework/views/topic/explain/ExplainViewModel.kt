@@ -132,8 +132,8 @@ class ExplainViewModel(
         database.historyItemDao().insert(
             HistoryModel(
                 id = topicId,
-                title = TopicEnum.Learn.title,
-                label = SubTopicEnum.Explain.label,
+                topic = TopicEnum.Learn.title,
+                subTopic = SubTopicEnum.Explain.label,
                 chatList = data.value.orEmpty()
             )
         )

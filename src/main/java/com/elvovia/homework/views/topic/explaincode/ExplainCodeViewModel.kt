@@ -161,8 +161,8 @@ class ExplainCodeViewModel(
 
         val item = HistoryModel(
             id = topicId,
-            title = TopicEnum.Code.title,
-            subTitle = SubTopicEnum.ExplainCode.label,
+            topic = TopicEnum.Code.title,
+            subTopic = SubTopicEnum.ExplainCode.label,
             chatList = value.orEmpty(),
         )
 

@@ -145,8 +145,8 @@ class ExtractKeywordsViewModel(
     private fun addToHistory() {
         val historyModel = HistoryModel(
             id = topicId,
-            topicName = TopicEnum.Summarize.title,
-            topicTitle = SubTopicEnum.ExtractKeywords.label,
+            topic = TopicEnum.Summarize.title,
+            subTopic = SubTopicEnum.ExtractKeywords.label,
             chatList =_data.value ?: listOf()
 
         )

@@ -153,14 +153,14 @@ class ImproveViewModel(
         val newData = _data.value.orEmpty().toMutableList()
         newData.add(
             ChatModel(
-                chat = _textInput.value!!,
-                isResponse = false,
+                message = _textInput.value!!,
+                isGptResponse = false,
             ),
         )
         newData.add(
             ChatModel(
-                chat = value,
-                isResponse = true,
+                message = value,
+                isGptResponse = true,
             ),
         )
         _data.value = newData.toList()
@@ -172,9 +172,9 @@ class ImproveViewModel(
     private fun addToHistory() {
         MyDatabase.getDatabase(context).historyItemDao().insert(
             HistoryModel(
-                topicId = topicId,
-                titleTopic = TopicEnum.Improve.title,
-                titleSubTopic = SubTopicEnum.Improve.label,
+                id = topicId,
+                topic = TopicEnum.Improve.title,
+                subTopic = SubTopicEnum.Improve.label,
                 chatList = data.value.orEmpty(),
             ),
         )

@@ -153,8 +153,8 @@ class MathViewModel(
         val itemDao = database.historyItemDao()
 
         val historyItem = HistoryModel(
-            id = topicId, topicMain = TopicEnum.Subject.title,
-            topicSub = SubTopicEnum.Math.label,
+            id = topicId, topic = TopicEnum.Subject.title,
+            subTopic = SubTopicEnum.Math.label,
             chatList = data.value ?: listOf()
         )
 

@@ -86,7 +86,7 @@ class ShortenViewModel(
             showLoading()
             try {
                 val res =
-                    _topic.postShorten(textInput = _textInput.value!!, difficulty = difficulty)
+                    _topic.postShorten(question = _textInput.value!!, difficulty = difficulty)
                 // An empty choices list makes first() throw, which is reported like any other
                 // failure as "The server is overloaded".
                 val finalRes = res.choices.first().text.trim()

@@ -150,10 +150,10 @@ class SummarizeBookViewModel(
         // Keyed by topicId, the same id the init block reads back, and holds the whole
         // conversation.
         val history = HistoryModel(
-            historyId = topicId,
-            topicName = TopicEnum.Summarize.title,
-            subTopicName = SubTopicEnum.SummarizeBook.label,
-            data = data.value ?: emptyList(),
+            id = topicId,
+            topic = TopicEnum.Summarize.title,
+            subTopic = SubTopicEnum.SummarizeBook.label,
+            chatList = data.value ?: emptyList(),
         )
 
         dao.insert(history)

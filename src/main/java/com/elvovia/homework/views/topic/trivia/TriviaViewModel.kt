@@ -133,8 +133,8 @@ class TriviaViewModel(
 
         // The user's prompt is read here, so this must run before the finally block in postTrivia
         // clears the input.
-        newList.add(ChatModel(content = _textInput.value!!, isBot = false))
-        newList.add(ChatModel(content = value, isBot = true))
+        newList.add(ChatModel(message = _textInput.value!!, isGptResponse = false))
+        newList.add(ChatModel(message = value, isGptResponse = true))
 
         val updatedData = newList.toList()
         _data.value = updatedData
