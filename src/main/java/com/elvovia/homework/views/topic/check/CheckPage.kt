@@ -52,8 +52,8 @@ fun CheckPage(
         modifier = Modifier.fillMaxSize(),
         topBar = {
             TopicAppBar(
-                text = "Check",
-                onBackPress = {
+                title = "Check",
+                onItemClick = {
                     navController.navigateUp()
                 })
         },
@@ -68,11 +68,11 @@ fun CheckPage(
                 contentPadding = innerPadding) {
                 item {
                     BoxInput(
-                        text = textInput.value,
-                        onTextChange = { newText ->
+                        value = textInput.value,
+                        onValueChange = { newText ->
                             viewmodel.onValueChange(newText)
                         },
-                        hint = "Code:"
+                        hintText = "Code:"
                     )
                     Spacer(modifier = AppUtils.heigth32)
 
@@ -82,8 +82,8 @@ fun CheckPage(
                     }
                     // Button
                     ButtonCustom(
-                        text = "Post",
-                        onClick = {
+                        title = "Post",
+                        onItemClick = {
                             viewmodel.freeCountManager.useFreeCount(isPremium.value,navController){
                                 viewmodel.onPostButton()
                             }
@@ -94,13 +94,13 @@ fun CheckPage(
             }
         }else{
             ListChatWidget(
-                innerPadding = innerPadding,
-                listChat = chats.value,
+                padding = innerPadding,
+                list = chats.value,
                 textInput = textInput.value,
-                onTextChange = { newText ->
+                onValueChange = { newText ->
                     viewmodel.onValueChange(newText)
                 },
-                onSendClick = {
+                onItemClick = {
                     viewmodel.freeCountManager.useFreeCount(isPremium.value,navController){
                         viewmodel.onSendButton()
                     }

@@ -76,7 +76,7 @@ fun ChemistryPage(
                     BoxInput(
                         value = textInput,
                         onValueChange = { viewModel.onValueChange(it) },
-                        text = "Question:"
+                        hintText = "Question:"
                     )
 
                     Spacer(AppUtils.heigth32)
@@ -89,12 +89,12 @@ fun ChemistryPage(
                     // Posting goes through the free-count check. onPostButton only runs from its
                     // callback, with the current premium state passed in.
                     ButtonCustom(
-                        text = "Post",
-                        onClick = {
+                        title = "Post",
+                        onItemClick = {
                             viewModel.freeCountManager.useFreeCount(
                                 isPremium,
                                 navController,
-                                onCheckEnoughUseFreeCount = {
+                                onItemClick = {
                                     viewModel.onPostButton()
                                 })
                         })
@@ -104,17 +104,17 @@ fun ChemistryPage(
             }
         } else {
             ListChatWidget(
-                paddingValues = paddingValues,
-                listMessage = data,
+                padding = paddingValues,
+                list = data,
                 textInput = textInput,
                 onValueChange = {
                     viewModel.onValueChange(it)
                 },
-                onSendClick = {
+                onItemClick = {
                     viewModel.freeCountManager.useFreeCount(
                         isPremium,
                         navController,
-                        onCheckEnoughUseFreeCount = {
+                        onItemClick = {
                             viewModel.onSendButton()
                         })
                 },

@@ -52,7 +52,7 @@ fun ExplainPage(
     val isPremium: Boolean by inAppPurchaseViewModel.isPremium.observeAsState(initial = false)
     // isPremium starts as false, so the padding follows the free layout until the purchase
     // LiveData emits.
-    val bottomPadding = AppUtils.getBottomTopicWithStatePurchase(isPurchased = isPremium)
+    val bottomPadding = AppUtils.getBottomTopicWithStatePurchase(hasPurchased = isPremium)
 
     // Initialize viewmodel
     val viewModel: ExplainViewModel = koinViewModel {
@@ -106,7 +106,7 @@ fun ExplainPage(
                     Spacer(AppUtils.heigth32)
 
                     // Render Advanced Language selection
-                    BoxAdvancedLanguage(onValueChange = { language = it })
+                    BoxAdvancedLanguage(onLanguageSelected = { language = it })
 
                     // Render mid spacer
                     Spacer(AppUtils.heigth32)
@@ -117,7 +117,7 @@ fun ExplainPage(
                         TextCountFree(countFree)
                     }
                     // Render Post Button
-                    ButtonCustom("Post", onclick = {
+                    ButtonCustom("Post", onItemClick = {
                         viewModel.freeCountManager.useFreeCount(isPremium, navController) {
                             // The post runs only inside useFreeCount's callback, so it goes
                             // through the same free-count check as sending from the chat list.
@@ -136,9 +136,9 @@ fun ExplainPage(
             ListChatWidget(
                 padding = it,
                 list = data,
-                value = textInput,
+                textInput = textInput,
                 onValueChange = { viewModel.onValueChange(it) },
-                onSend = {
+                onItemClick = {
                     viewModel.freeCountManager.useFreeCount(isPremium, navController) {
                         viewModel.onSendButton(
                             language.title

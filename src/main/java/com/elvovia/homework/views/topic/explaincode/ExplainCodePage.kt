@@ -57,7 +57,7 @@ fun ExplainCodePage(
     Scaffold(
         modifier = Modifier.fillMaxSize(),
         topBar = {
-            TopicAppBar(title = "Explain", onBackClick = {
+            TopicAppBar(title = "Explain", onItemClick = {
                 navController.navigateUp()
             })
         },
@@ -71,12 +71,12 @@ fun ExplainCodePage(
                     contentPadding = paddingValues,
                 ) {
                     item {
-                        BoxInput(textInput, onValueChange = { viewModel.onValueChange(it) }, label = "Code:")
+                        BoxInput(textInput, onValueChange = { viewModel.onValueChange(it) }, hintText = "Code:")
                         Spacer(AppUtils.heigth32)
                         if (!isPremium) TextCountFree(countFree)
                         ButtonCustom(
-                            text = "Post",
-                            onClick = {
+                            title = "Post",
+                            onItemClick = {
                                 viewModel.freeCountManager.useFreeCount(isPremium, navController) {
                                     viewModel.onPostButton()
                                 }
@@ -87,11 +87,11 @@ fun ExplainCodePage(
                 }
             } else {
                 ListChatWidget(
-                    contentPadding = paddingValues,
-                    messages = data,
+                    padding = paddingValues,
+                    list = data,
                     textInput = textInput,
                     onValueChange = { viewModel.onValueChange(it) },
-                    onSendButton = {
+                    onItemClick = {
                         viewModel.freeCountManager.useFreeCount(isPremium, navController) {
                             viewModel.onSendButton()
                         }

@@ -58,7 +58,7 @@ fun ExtractKeywordsPage(
         topBar = {
             TopicAppBar(
                 title = "Extract Keywords",
-                back = {
+                onItemClick = {
                     navController.navigateUp()
                 }
             )
@@ -76,9 +76,9 @@ fun ExtractKeywordsPage(
                     content = {
                         item {
                             BoxInput(
-                                text = textInput.value,
+                                value = textInput.value,
                                 onValueChange = { viewModel.onValueChange(it) },
-                                title = "Text:",
+                                hintText = "Text:",
                             )
                             Spacer(modifier = AppUtils.heigth32)
 
@@ -86,12 +86,12 @@ fun ExtractKeywordsPage(
                                 TextCountFree(countFree.value)
                             }
                             // The post is not called directly; it is handed to useFreeCount as
-                            // freeMethod, the same as the chat send button.
-                            ButtonCustom(text = "Post", method = {
+                            // onItemClick, the same as the chat send button.
+                            ButtonCustom(title = "Post", onItemClick = {
                                 viewModel.freeCountManager.useFreeCount(
                                     isPremium = isPremium.value,
                                     navController = navController,
-                                    freeMethod = {
+                                    onItemClick = {
                                         viewModel.onPostButton()
                                     }
                                 )
@@ -103,15 +103,15 @@ fun ExtractKeywordsPage(
                 )
             } else {
                 ListChatWidget(
-                    innerPadding = innerPadding,
-                    listChat = data.value,
+                    padding = innerPadding,
+                    list = data.value,
                     textInput = textInput.value,
                     onValueChange = { viewModel.onValueChange(it) },
-                    onSendButton = {
+                    onItemClick = {
                         viewModel.freeCountManager.useFreeCount(
                             isPremium = isPremium.value,
                             navController = navController,
-                            freeMethod = {
+                            onItemClick = {
                                 viewModel.onSendButton()
                             }
                         )

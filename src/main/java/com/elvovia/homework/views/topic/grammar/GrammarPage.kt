@@ -70,7 +70,7 @@ fun GrammarPage(topicId: String, navController: NavHostController) {
         topBar = {
             TopicAppBar(
                 title = "Grammar",
-                onClickBack = { navController.navigateUp() })
+                onItemClick = { navController.navigateUp() })
         },
     ) { paddingValue ->
         if (data.isEmpty()) LazyColumn(
@@ -81,13 +81,13 @@ fun GrammarPage(topicId: String, navController: NavHostController) {
         ) {
             item {
                 BoxInput(
-                    sdt = textInput,
+                    value = textInput,
                     onValueChange = { viewModel.onValueChange(it) },
-                    title = "Question:",
+                    hintText = "Question:",
                 )
                 Spacer(AppUtils.heigth32)
 
-                BoxAdvancedLanguage(onShowLanguage = {
+                BoxAdvancedLanguage(onLanguageSelected = {
                     language = it
                 })
                 Spacer(AppUtils.heigth32)
@@ -100,7 +100,7 @@ fun GrammarPage(topicId: String, navController: NavHostController) {
                 //BUTTON
                 ButtonCustom(
                     title = "Post",
-                    onClick = {
+                    onItemClick = {
                         viewModel.freeCountManager.useFreeCount(isPremium, navController) {
                             // Sent only from inside useFreeCount's callback, which gets isPremium
                             // and navController to decide whether the post goes ahead.
@@ -115,14 +115,14 @@ fun GrammarPage(topicId: String, navController: NavHostController) {
             }
         } else {
             ListChatWidget(
-                paddingValues = paddingValue,
-                chatList = data,
-                inputValue = textInput,
-                onInputChange = { viewModel.onValueChange(it) },
-                loading = showLoading,
+                padding = paddingValue,
+                list = data,
+                textInput = textInput,
+                onValueChange = { viewModel.onValueChange(it) },
+                showLoading = showLoading,
                 countFree = countFree,
                 isPremium = isPremium,
-                onClickSend = {
+                onItemClick = {
                     viewModel.freeCountManager.useFreeCount(isPremium, navController) {
                         // Once data is non-empty, follow-up questions go through onSendButton
                         // instead of onPostButton.

@@ -103,16 +103,16 @@ fun ImprovePage(topicId: String, navController: NavHostController) {
                     Spacer(modifier = AppUtils.heigth32)
 
                     BoxAdvancedImprove(
-                        onStyleClick = {
+                        onStyleSelected = {
                             style.value = it
                         },
-                        onToneClick = {
+                        onToneSelected = {
                             tone.value = it
                         },
-                        onAudienceClick = {
+                        onAudienceSelected = {
                             audience.value = it
                         },
-                        onLanguageClick = {
+                        onLanguageSelected = {
                             language.value = it
                         }
                     )
@@ -123,7 +123,7 @@ fun ImprovePage(topicId: String, navController: NavHostController) {
 
                     ButtonCustom(
                         title = "Post",
-                        onClick = {
+                        onItemClick = {
                             viewModel.freeCountManager.useFreeCount(isPremium.value, navController){
                                 viewModel.onPostButton(
                                     style.value.title,
@@ -142,13 +142,13 @@ fun ImprovePage(topicId: String, navController: NavHostController) {
             }
         } else {
             ListChatWidget(
-                listPadding = it,
-                data = data.value,
+                padding = it,
+                list = data.value,
                 textInput = textInput.value,
-                onInputChange = {
+                onValueChange = {
                     viewModel.onValueChange(it)
                 },
-                onSendButton = {
+                onItemClick = {
                     viewModel.freeCountManager.
                     useFreeCount(isPremium.value, navController){
                         viewModel.onSendButton(

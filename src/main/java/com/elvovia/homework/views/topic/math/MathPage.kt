@@ -54,8 +54,8 @@ fun MathPage(topicId: String, navController: NavHostController) {
         modifier = Modifier.fillMaxSize(),
         topBar = {
             TopicAppBar(
-                text = "Math",
-                onClickLeft = { navController.navigateUp() },
+                title = "Math",
+                onItemClick = { navController.navigateUp() },
             )
         },
         containerColor = MyColor().bgScaffold
@@ -70,21 +70,21 @@ fun MathPage(topicId: String, navController: NavHostController) {
             ) {
                 item {
                     BoxInput(
-                        text = textInput,
+                        value = textInput,
                         onValueChange = { mathViewModel.onValueChange(it) },
-                        title = "Question:"
+                        hintText = "Question:"
                     )
                     Spacer(modifier = AppUtils.heigth32)
                     if (!isPremium) TextCountFree(countFree)
-                    // Posting is gated by useFreeCount; onPostButton runs only through onAllow,
+                    // Posting is gated by useFreeCount; onPostButton runs only through onItemClick,
                     // the same gate used for sending in the chat view.
                     ButtonCustom(
-                        name = "Post",
-                        onClickMe = {
+                        title = "Post",
+                        onItemClick = {
                             mathViewModel.freeCountManager.useFreeCount(
                                 isPremium = isPremium,
-                                navHostController = navController,
-                                onAllow = {
+                                navController = navController,
+                                onItemClick = {
                                     mathViewModel.onPostButton()
                                 }
                             )
@@ -97,15 +97,15 @@ fun MathPage(topicId: String, navController: NavHostController) {
             }
         } else {
             ListChatWidget(
-                contentPadding = contentPadding,
-                data = data,
+                padding = contentPadding,
+                list = data,
                 textInput = textInput,
                 onValueChange = { mathViewModel.onValueChange(it) },
-                onSendButton = {
+                onItemClick = {
                     mathViewModel.freeCountManager.useFreeCount(
                         isPremium = isPremium,
-                        navHostController = navController,
-                        onAllow = {
+                        navController = navController,
+                        onItemClick = {
                             mathViewModel.onSendButton()
                         }
                     )

@@ -61,7 +61,7 @@ fun OptimizePage(
         topBar = {
             TopicAppBar(
                 title = "Optimize",
-                onClickBack = {
+                onItemClick = {
                     navController.navigateUp()
                 }
             )
@@ -80,19 +80,19 @@ fun OptimizePage(
                     ) {
                         item {
                             BoxInput(
-                                text = textInputState.value,
-                                onTextChange = { s ->
+                                value = textInputState.value,
+                                onValueChange = { s ->
                                     viewModel.onValueChange(s)
                                 },
-                                hintInput = "Code:"
+                                hintText = "Code:"
                             )
                             Spacer(modifier = AppUtils.heigth32)
 
                             // The remaining free count is shown only to non-premium users.
                             if (!isPremiumState.value)
-                                TextCountFree(number = countFreeState.value)
+                                TextCountFree(countFree = countFreeState.value)
 
-                            ButtonCustom(text = "Post", onClick = {
+                            ButtonCustom(title = "Post", onItemClick = {
                                 viewModel.freeCountManager.useFreeCount(isPremium = isPremiumState.value, navController = navController){
                                     viewModel.onPostButton()
                                 }
@@ -108,13 +108,13 @@ fun OptimizePage(
 
                 else -> {
                     ListChatWidget(
-                        paddingValues = padding,
-                        data = dataState.value,
+                        padding = padding,
+                        list = dataState.value,
                         textInput = textInputState.value,
                         onValueChange = { string ->
                             viewModel.onValueChange(string)
                         },
-                        onSendMessage = {
+                        onItemClick = {
                             viewModel.freeCountManager.useFreeCount(isPremium = isPremiumState.value, navController = navController){
                                 viewModel.onSendButton()
                             }

@@ -64,7 +64,7 @@ fun PhysicsPage (
         topBar = {
             TopicAppBar(
                 title = "Physics",
-                onClickBack = {
+                onItemClick = {
                     navController.navigateUp()
                 }
             )
@@ -86,7 +86,7 @@ fun PhysicsPage (
                         onValueChange = {
                             physicsViewModel.onValueChange(it)
                         },
-                        title = "Question:"
+                        hintText = "Question:"
                     )
 
                     Spacer(modifier = AppUtils.heigth32)
@@ -94,12 +94,12 @@ fun PhysicsPage (
 
                     if (!isPremium) {
                         TextCountFree(
-                            count = countFree
+                            countFree = countFree
                         )
                     }
 
                     ButtonCustom(
-                        text = "Post"
+                        title = "Post"
                     ) {
                         // Posting goes through useFreeCount with the current premium state, and
                         // onPostButton runs only inside its callback.
@@ -116,18 +116,18 @@ fun PhysicsPage (
         } else {
 
             ListChatWidget(
-                contentPadding = padding,
-                data = data,
+                padding = padding,
+                list = data,
                 textInput = textInput,
-                onChangeTextInput = {
+                onValueChange = {
                     physicsViewModel.onValueChange(it)
                 },
-                onClickSend = {
+                onItemClick = {
                     physicsViewModel.freeCountManager.useFreeCount(isPremium, navController) {
                         physicsViewModel.onSendButton()
                     }
                 },
-                enableInput = showLoading,
+                showLoading = showLoading,
                 countFree = countFree,
                 isPremium = isPremium,
             )

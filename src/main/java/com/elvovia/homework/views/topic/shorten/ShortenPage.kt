@@ -89,9 +89,9 @@ fun ShortenPage(topicId: String, navController: NavHostController) {
                     item {
 
                         BoxInput(
-                            textInput = textInput,
+                            value = textInput,
                             onValueChange = { viewModel.onValueChange(it) },
-                            label = "Text:"
+                            hintText = "Text:"
                         )
                         Spacer(AppUtils.heigth32)
 
@@ -104,7 +104,7 @@ fun ShortenPage(topicId: String, navController: NavHostController) {
                         if (!isPremium)
                             TextCountFree(freeCount)
 
-                        ButtonCustom(text = "Post") {
+                        ButtonCustom(title = "Post") {
                             // Both the Post and Send actions go through useFreeCount with the
                             // premium flag and navController. The request runs only from the
                             // callback passed to it.
@@ -122,11 +122,11 @@ fun ShortenPage(topicId: String, navController: NavHostController) {
                 }
             } else {
                 ListChatWidget(
-                    paddingValues = innerPadding,
-                    data = data,
+                    padding = innerPadding,
+                    list = data,
                     textInput = textInput,
                     onValueChange = { it -> viewModel.onValueChange(it) },
-                    onSendButton = {
+                    onItemClick = {
                         viewModel.freeCountManager.useFreeCount(
                             isPremium,
                             navController
@@ -135,7 +135,7 @@ fun ShortenPage(topicId: String, navController: NavHostController) {
                         }
                     },
                     showLoading = showLoading,
-                    freeCount = freeCount,
+                    countFree = freeCount,
                     isPremium = isPremium
                 )
             }

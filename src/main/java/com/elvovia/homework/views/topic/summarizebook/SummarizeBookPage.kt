@@ -45,7 +45,7 @@ fun SummarizeBookPage(
     val isPremium by inAppPurchaseViewModel.isPremium.observeAsState(initial = false)
 
     val bottomTopic =
-        AppUtils.getBottomTopicWithStatePurchase(isNotPremium = isPremium)
+        AppUtils.getBottomTopicWithStatePurchase(hasPurchased = isPremium)
     // Koin passes these parameters by position, so their order must match the
     // SummarizeBookViewModel definition. They are used only when the view model is first created.
     val summarizeBookViewModel: SummarizeBookViewModel = koinViewModel(
@@ -67,7 +67,7 @@ fun SummarizeBookPage(
 
     Scaffold(
         modifier = Modifier.fillMaxSize(),
-        topBar = { TopicAppBar(title = "Summarize Book", onBackClick = { navController.navigateUp() }) },
+        topBar = { TopicAppBar(title = "Summarize Book", onItemClick = { navController.navigateUp() }) },
         containerColor = MyColor().bgScaffold,
         content = { contentPadding ->
             if (chatDataState.isEmpty()) {
@@ -81,9 +81,9 @@ fun SummarizeBookPage(
                 ) {
                     item {
                         BoxInput(
-                            textValue = textInputState,
+                            value = textInputState,
                             onValueChange = { summarizeBookViewModel.onValueChange(it) },
-                            title = "Title:"
+                            hintText = "Title:"
                         )
                         Spacer(modifier = AppUtils.heigth32)
                         BoxAdvancedLanguage {
@@ -94,13 +94,13 @@ fun SummarizeBookPage(
                         if (!isPremium) {
                             TextCountFree(countFree = countFree)
                         }
-                        // The request is sent only from onContinue, so the free-count step runs
+                        // The request is sent only from onItemClick, so the free-count step runs
                         // first. language.value is read at click time, so the latest pick is used.
-                        ButtonCustom(textName = "Post", onClick = {
+                        ButtonCustom(title = "Post", onItemClick = {
                             summarizeBookViewModel.freeCountManager.useFreeCount(
                                 isPremium = isPremium,
                                 navController = navController,
-                                onContinue = {
+                                onItemClick = {
                                     summarizeBookViewModel.onPostButton(language.value.title)
                                 }
                             )
@@ -114,11 +114,11 @@ fun SummarizeBookPage(
                     chatDataState,
                     textInputState,
                     onValueChange = { summarizeBookViewModel.onValueChange(it) },
-                    onClickSend = {
+                    onItemClick = {
                         summarizeBookViewModel.freeCountManager.useFreeCount(
                             isPremium = isPremium,
                             navController = navController,
-                            onContinue = {
+                            onItemClick = {
                                 summarizeBookViewModel.onSendButton(language.value.title)
                             }
                         )

@@ -106,11 +106,11 @@ fun SummarizeTextPage(topicId: String, navController: NavHostController) {
                 }
             } else {
                 ListChatWidget(
-                    paddingValues = it,
-                    data = data,
-                    textSend = textInput,
+                    padding = it,
+                    list = data,
+                    textInput = textInput,
                     onValueChange = { viewModel.onValueChange(it) },
-                    onSendButton = {
+                    onItemClick = {
                         viewModel.freeCountManager.useFreeCount(isPremium, navController) {
                             viewModel.onSendButton(language.value.title)
                         }

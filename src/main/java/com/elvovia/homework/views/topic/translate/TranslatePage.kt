@@ -73,15 +73,15 @@ fun TranslatePage(topicId : String, navController: NavHostController) {
                 ){
                     item {
                         BoxInput(
-                            text = textInput,
+                            value = textInput,
                             onValueChange = viewModel::onValueChange ,
-                            label = "Text:",
+                            hintText = "Text:",
                             )
                         Spacer(AppUtils.heigth32)
-                        BoxAdvancedTranslate(selectLanguageTarget = { targetLanguage = it }, selectLanguageSource = { language = it })
+                        BoxAdvancedTranslate(onTargetLanguageSelected = { targetLanguage = it }, onLanguageSelected = { language = it })
                         Spacer(AppUtils.heigth32)
                         if (!isPremium) TextCountFree(countFree)
-                        ButtonCustom(text = "Post") {
+                        ButtonCustom(title = "Post") {
                             // Posting is handed to useFreeCount with the premium flag and
                             // navController instead of being called directly. The send path in the
                             // chat view uses the same gate.
@@ -102,7 +102,7 @@ fun TranslatePage(topicId : String, navController: NavHostController) {
                     data,
                     textInput,
                     onValueChange =  { viewModel.onValueChange(it) },
-                    onSendButton = {
+                    onItemClick = {
                         viewModel.freeCountManager.useFreeCount(isPremium, navController){
                             viewModel.onSendButton(targetLanguage.title, language.title)
                         }

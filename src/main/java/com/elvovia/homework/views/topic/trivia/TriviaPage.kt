@@ -85,12 +85,12 @@ fun TriviaPage(topicId: String, navController: NavHostController) {
                         BoxInput(
                             value = textInput,
                             onValueChange = { triviaViewModel.onValueChange(it) },
-                            textButton = "Topic:",
+                            hintText = "Topic:",
                         )
 
                         Spacer(modifier = AppUtils.heigth32)
 
-                        BoxAdvancedDifficulty(onChangeSelect = {difficulty = it})
+                        BoxAdvancedDifficulty(onDifficultySelected = {difficulty = it})
 
                         Spacer(modifier = AppUtils.heigth32)
 
@@ -100,8 +100,8 @@ fun TriviaPage(topicId: String, navController: NavHostController) {
                         TextCountFree(countFree)
 
                         ButtonCustom(
-                            text = "Post",
-                            onClick = {
+                            title = "Post",
+                            onItemClick = {
                                 triviaViewModel.freeCountManager.useFreeCount(
                                     isPurchased,
                                     navController

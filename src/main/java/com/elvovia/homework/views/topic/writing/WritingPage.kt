@@ -84,9 +84,9 @@ fun WritingPage(
                 item {
 
                     BoxInput(
-                        textInput = textInput,
-                        onChange = { writingViewModel.onValueChange(it) },
-                        title = "Text:",
+                        value = textInput,
+                        onValueChange = { writingViewModel.onValueChange(it) },
+                        hintText = "Text:",
                     )
 
                     Spacer(modifier = AppUtils.heigth32)
@@ -103,7 +103,7 @@ fun WritingPage(
 
                     ButtonCustom(
                         title = "Post",
-                        onClick = {
+                        onItemClick = {
                             writingViewModel.freeCountManager.useFreeCount(isPremium, navController) {
                                 writingViewModel.onPostButton(diff.title)
                             }
@@ -115,16 +115,16 @@ fun WritingPage(
             }
         } else {
             ListChatWidget(
-                paddingValues = padding,
-                chatHistory = chatHistory,
+                padding = padding,
+                list = chatHistory,
                 textInput = textInput,
                 onValueChange = { writingViewModel.onValueChange(it) },
-                onSend = {
+                onItemClick = {
                     writingViewModel.freeCountManager.useFreeCount(isPremium, navController) {
                         writingViewModel.onSendButton(diff.title)
                     }
                 },
-                isLoading = isLoading,
+                showLoading = isLoading,
                 countFree = countFree,
                 isPremium = isPremium
             )
