@@ -35,7 +35,7 @@ fun CheckPage(
     val isInAppPurchaseViewModel:InAppPurchaseViewModel = koinInject()
     // The user counts as non-premium until the first value arrives, so the free counter can appear
     // briefly.
-    val isPremium = isInAppPurchaseViewModel.isPremium().observeAsState(false)
+    val isPremium = isInAppPurchaseViewModel.isPremium.observeAsState(false)
     // The bottom spacing depends on premium state.
     val bottomTopicWithStatePurchase = AppUtils.getBottomTopicWithStatePurchase(isPremium.value)
     // The shared purchase view model is passed in as a parameter.
@@ -52,8 +52,8 @@ fun CheckPage(
         modifier = Modifier.fillMaxSize(),
         topBar = {
             TopicAppBar(
-                text = "Check",
-                onBackPress = {
+                title = "Check",
+                onItemClick = {
                     navController.navigateUp()
                 })
         },
@@ -64,17 +64,17 @@ fun CheckPage(
             LazyColumn(
                 modifier = Modifier
                     .imePadding()
-                    .padding(horizontal = AppUtils.getPaddingHorizontalPage()),
+                    .padding(horizontal = AppUtils.paddingHorizontalPage),
                 contentPadding = innerPadding) {
                 item {
                     BoxInput(
-                        text = textInput.value,
-                        onTextChange = { newText ->
+                        value = textInput.value,
+                        onValueChange = { newText ->
                             viewmodel.onValueChange(newText)
                         },
-                        hint = "Code:"
+                        hintText = "Code:"
                     )
-                    Spacer(modifier = AppUtils.getHeigth32())
+                    Spacer(modifier = AppUtils.heigth32)
 
                     // Count Free
                     if(!isPremium.value){
@@ -82,8 +82,8 @@ fun CheckPage(
                     }
                     // Button
                     ButtonCustom(
-                        text = "Post",
-                        onClick = {
+                        title = "Post",
+                        onItemClick = {
                             viewmodel.freeCountManager.useFreeCount(isPremium.value,navController){
                                 viewmodel.onPostButton()
                             }
@@ -94,13 +94,13 @@ fun CheckPage(
             }
         }else{
             ListChatWidget(
-                innerPadding = innerPadding,
-                listChat = chats.value,
+                padding = innerPadding,
+                list = chats.value,
                 textInput = textInput.value,
-                onTextChange = { newText ->
+                onValueChange = { newText ->
                     viewmodel.onValueChange(newText)
                 },
-                onSendClick = {
+                onItemClick = {
                     viewmodel.freeCountManager.useFreeCount(isPremium.value,navController){
                         viewmodel.onSendButton()
                     }
@@ -119,7 +119,7 @@ fun CheckPage(
     // it again. The message is still read from textError, which is not cleared here.
     if(showError.value){
         viewmodel.hideError()
-        SweetToastUtil.SweetError(message = textError.value, padding = AppUtils.getPaddingToast())
+        SweetToastUtil.SweetError(message = textError.value, padding = AppUtils.paddingToast)
     }
 
     SetDisableOpenAdsEffect()

@@ -36,7 +36,7 @@ fun ChemistryPage(
     val context = LocalContext.current
     val purchaseViewModel = koinInject<InAppPurchaseViewModel>()
     // This starts as false, so the page behaves as non-premium until the purchase state arrives.
-    val isPremium by purchaseViewModel.isPremium().observeAsState(initial = false)
+    val isPremium by purchaseViewModel.isPremium.observeAsState(initial = false)
     // The bottom spacing depends on purchase state and is recomputed when isPremium changes.
     val bottomTopicWithStatePurchase = AppUtils.getBottomTopicWithStatePurchase(isPremium)
 
@@ -76,7 +76,7 @@ fun ChemistryPage(
                     BoxInput(
                         value = textInput,
                         onValueChange = { viewModel.onValueChange(it) },
-                        text = "Question:"
+                        hintText = "Question:"
                     )
 
                     Spacer(AppUtils.heigth32)
@@ -89,12 +89,12 @@ fun ChemistryPage(
                     // Posting goes through the free-count check. onPostButton only runs from its
                     // callback, with the current premium state passed in.
                     ButtonCustom(
-                        text = "Post",
-                        onClick = {
+                        title = "Post",
+                        onItemClick = {
                             viewModel.freeCountManager.useFreeCount(
                                 isPremium,
                                 navController,
-                                onCheckEnoughUseFreeCount = {
+                                onItemClick = {
                                     viewModel.onPostButton()
                                 })
                         })
@@ -104,17 +104,17 @@ fun ChemistryPage(
             }
         } else {
             ListChatWidget(
-                paddingValues = paddingValues,
-                listMessage = data,
+                padding = paddingValues,
+                list = data,
                 textInput = textInput,
                 onValueChange = {
                     viewModel.onValueChange(it)
                 },
-                onSendClick = {
+                onItemClick = {
                     viewModel.freeCountManager.useFreeCount(
                         isPremium,
                         navController,
-                        onCheckEnoughUseFreeCount = {
+                        onItemClick = {
                             viewModel.onSendButton()
                         })
                 },

@@ -42,7 +42,7 @@ class ExplainCodeViewModel(
     val textInput: LiveData<String> = _textInput
 
     private fun observeIsPremium() {
-        inAppPurchaseViewModel.isPremium().observeForever {
+        inAppPurchaseViewModel.isPremium.observeForever {
             _isPremiumLiveData.postValue(it)
         }
     }
@@ -161,8 +161,8 @@ class ExplainCodeViewModel(
 
         val item = HistoryModel(
             id = topicId,
-            title = TopicEnum.Code.title,
-            subTitle = SubTopicEnum.ExplainCode.label,
+            topic = TopicEnum.Code.title,
+            subTopic = SubTopicEnum.ExplainCode.label,
             chatList = value.orEmpty(),
         )
 

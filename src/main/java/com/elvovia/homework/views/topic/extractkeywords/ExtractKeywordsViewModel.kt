@@ -64,7 +64,7 @@ class ExtractKeywordsViewModel(
 
     }
     private fun observeIsPremium() {
-        val isPremium = inAppPurchaseViewModel.isPremium()
+        val isPremium = inAppPurchaseViewModel.isPremium
 
         isPremium.observeForever { value ->
             _isPremiumLiveData.postValue(value)  // Cập nhật giá trị mới của _isPremiumLiveData
@@ -145,8 +145,8 @@ class ExtractKeywordsViewModel(
     private fun addToHistory() {
         val historyModel = HistoryModel(
             id = topicId,
-            topicName = TopicEnum.Summarize.title,
-            topicTitle = SubTopicEnum.ExtractKeywords.label,
+            topic = TopicEnum.Summarize.title,
+            subTopic = SubTopicEnum.ExtractKeywords.label,
             chatList =_data.value ?: listOf()
 
         )

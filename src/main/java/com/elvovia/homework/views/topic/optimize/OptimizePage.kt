@@ -37,7 +37,7 @@ fun OptimizePage(
 
     // The user counts as non-premium until the first value arrives, so the free count shows during
     // that time.
-    val isPremiumState = purchaseModel.isPremium().observeAsState(false)
+    val isPremiumState = purchaseModel.isPremium.observeAsState(false)
 
     val bottomTopicWithStatePurchase =
         AppUtils.getBottomTopicWithStatePurchase(isPremiumState.value)
@@ -57,11 +57,11 @@ fun OptimizePage(
 
 
     Scaffold(modifier = Modifier.fillMaxSize(),
-        containerColor = MyColor().getBgScaffold(),
+        containerColor = MyColor().bgScaffold,
         topBar = {
             TopicAppBar(
                 title = "Optimize",
-                onClickBack = {
+                onItemClick = {
                     navController.navigateUp()
                 }
             )
@@ -75,24 +75,24 @@ fun OptimizePage(
                     LazyColumn(
                         modifier = Modifier
                             .imePadding()
-                            .padding(horizontal = AppUtils.getPaddingHorizontalPage()),
+                            .padding(horizontal = AppUtils.paddingHorizontalPage),
                         contentPadding = padding,
                     ) {
                         item {
                             BoxInput(
-                                text = textInputState.value,
-                                onTextChange = { s ->
+                                value = textInputState.value,
+                                onValueChange = { s ->
                                     viewModel.onValueChange(s)
                                 },
-                                hintInput = "Code:"
+                                hintText = "Code:"
                             )
-                            Spacer(modifier = AppUtils.getHeigth32())
+                            Spacer(modifier = AppUtils.heigth32)
 
                             // The remaining free count is shown only to non-premium users.
                             if (!isPremiumState.value)
-                                TextCountFree(number = countFreeState.value)
+                                TextCountFree(countFree = countFreeState.value)
 
-                            ButtonCustom(text = "Post", onClick = {
+                            ButtonCustom(title = "Post", onItemClick = {
                                 viewModel.freeCountManager.useFreeCount(isPremium = isPremiumState.value, navController = navController){
                                     viewModel.onPostButton()
                                 }
@@ -108,13 +108,13 @@ fun OptimizePage(
 
                 else -> {
                     ListChatWidget(
-                        paddingValues = padding,
-                        data = dataState.value,
+                        padding = padding,
+                        list = dataState.value,
                         textInput = textInputState.value,
                         onValueChange = { string ->
                             viewModel.onValueChange(string)
                         },
-                        onSendMessage = {
+                        onItemClick = {
                             viewModel.freeCountManager.useFreeCount(isPremium = isPremiumState.value, navController = navController){
                                 viewModel.onSendButton()
                             }
@@ -142,7 +142,7 @@ fun OptimizePage(
         viewModel.hideError()
         SweetToastUtil.SweetError(
             message = textErrorState.value,
-            padding = AppUtils.getPaddingToast()
+            padding = AppUtils.paddingToast
         )
     }
     SetDisableOpenAdsEffect()

@@ -65,7 +65,7 @@ class SummarizeBookViewModel(
     }
 
     private fun observeIsPremium() {
-        val isPremium = inAppPurchaseViewModel.isPremium()
+        val isPremium = inAppPurchaseViewModel.isPremium
         isPremium.observeForever { isPremiumValue ->
             _isPremiumLiveData.postValue(isPremiumValue)
         }
@@ -150,10 +150,10 @@ class SummarizeBookViewModel(
         // Keyed by topicId, the same id the init block reads back, and holds the whole
         // conversation.
         val history = HistoryModel(
-            historyId = topicId,
-            topicName = TopicEnum.Summarize.title,
-            subTopicName = SubTopicEnum.SummarizeBook.label,
-            data = data.value ?: emptyList(),
+            id = topicId,
+            topic = TopicEnum.Summarize.title,
+            subTopic = SubTopicEnum.SummarizeBook.label,
+            chatList = data.value ?: emptyList(),
         )
 
         dao.insert(history)

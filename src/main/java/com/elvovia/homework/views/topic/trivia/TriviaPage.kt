@@ -51,7 +51,7 @@ fun TriviaPage(topicId: String, navController: NavHostController) {
 
     // Starts as false, so until the premium status arrives the free count is shown and
     // useFreeCount is given false.
-    val isPurchased by purchaseModel.isPremium().observeAsState(initial = false)
+    val isPurchased by purchaseModel.isPremium.observeAsState(initial = false)
 
     val bottomTopicWithStatePurchase = AppUtils.getBottomTopicWithStatePurchase(isPurchased)
 
@@ -85,12 +85,12 @@ fun TriviaPage(topicId: String, navController: NavHostController) {
                         BoxInput(
                             value = textInput,
                             onValueChange = { triviaViewModel.onValueChange(it) },
-                            textButton = "Topic:",
+                            hintText = "Topic:",
                         )
 
                         Spacer(modifier = AppUtils.heigth32)
 
-                        BoxAdvancedDifficulty(onChangeSelect = {difficulty = it})
+                        BoxAdvancedDifficulty(onDifficultySelected = {difficulty = it})
 
                         Spacer(modifier = AppUtils.heigth32)
 
@@ -100,8 +100,8 @@ fun TriviaPage(topicId: String, navController: NavHostController) {
                         TextCountFree(countFree)
 
                         ButtonCustom(
-                            text = "Post",
-                            onClick = {
+                            title = "Post",
+                            onItemClick = {
                                 triviaViewModel.freeCountManager.useFreeCount(
                                     isPurchased,
                                     navController
