@@ -110,7 +110,7 @@ fun ExplainCodePage(
         // The flag is reset on the same pass that shows the toast, so a later error can set it
         // again.
         viewModel.hideError()
-        SweetToastUtil.SweetError(textError, paddingValues = AppUtils.paddingToast)
+        SweetToastUtil.SweetError(textError, padding = AppUtils.paddingToast)
     }
     SetDisableOpenAdsEffect()
 }

@@ -104,7 +104,7 @@ fun SimplifyPage(topicId: String, navController: NavHostController) {
     // recomposition does not show the same error again.
     if (showError) {
         vm.hideError()
-        SweetToastUtil.SweetError(textError, paddingTop = AppUtils.paddingToast)
+        SweetToastUtil.SweetError(textError, padding = AppUtils.paddingToast)
     }
     SetDisableOpenAdsEffect()
 }
