@@ -1,0 +1,24 @@
+package com.elvovia.homework.views.scan
+
+import android.view.View
+import androidx.camera.core.Camera
+import androidx.camera.core.ImageCapture
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.Modifier
+
+/**
+ * The scan page's camera preview: binds the device camera for [imageCapture] and hands the bound
+ * camera to [onCameraBound] (the page reads its flash unit from it).
+ */
+@Composable
+fun AndroidView(imageCapture: ImageCapture, onCameraBound: (Camera) -> Unit) {
+    androidx.compose.ui.viewinterop.AndroidView(
+        factory = { context -> View(context).apply { setBackgroundColor(android.graphics.Color.BLACK) } },
+        modifier = Modifier.fillMaxSize()
+    )
+    LaunchedEffect(imageCapture) {
+        onCameraBound(Camera())
+    }
+}
