@@ -1,0 +1,43 @@
+package com.elvovia.homework
+
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.AndroidComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextInput
+import com.elvovia.homework.enums.SubTopicEnum
+import com.elvovia.homework.enums.TopicEnum
+
+/** Drives the Topics page and a topic page the way a user does. */
+fun AndroidComposeTestRule<*, *>.waitForText(text: String, substring: Boolean = false, timeout: Long = 15_000) =
+    waitUntil(timeout) { onAllNodes(hasText(text, substring = substring)).fetchSemanticsNodes().isNotEmpty() }
+
+/** Taps [item]'s tile under [topic] on the Topics page (tiles are pictures, found by position). */
+fun AndroidComposeTestRule<*, *>.openTile(topic: TopicEnum, item: SubTopicEnum) {
+    waitForText(topic.title)
+    onAllNodes(hasScrollAction())[0].performScrollToNode(hasText(topic.title))
+    val list = onAllNodes(hasScrollAction())[0].fetchSemanticsNode()
+    val children = list.children
+    val title = children.indexOfFirst { it.texts() == listOf(topic.title) }
+    val grid = children.drop(title + 1).first { it.children.isNotEmpty() }
+    val tile = grid.children[topic.items.indexOf(item)]
+    onNode(SemanticsMatcher("node ${tile.id}") { it.id == tile.id }).performClick()
+    waitForText("Post")
+}
+
+/** Types [input] into every field of the open page and presses [button]. */
+fun AndroidComposeTestRule<*, *>.typeAndPress(input: String, button: String = "Post") {
+    onAllNodes(hasSetTextAction()).fetchSemanticsNodes().indices.forEach {
+        onAllNodes(hasSetTextAction())[it].performTextInput(input)
+    }
+    onAllNodesWithText(button)[0].performClick()
+}
+
+private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text)?.map { it.text }

@@ -1,0 +1,44 @@
+package com.elvovia.homework.topic
+
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import com.elvovia.homework.CompletionsStandIn
+import com.elvovia.homework.MainActivity
+import com.elvovia.homework.enums.SubTopicEnum
+import com.elvovia.homework.enums.TopicEnum
+import com.elvovia.homework.openTile
+import com.elvovia.homework.typeAndPress
+import com.elvovia.homework.waitForText
+import org.junit.After
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.ParameterizedRobolectricTestRunner
+
+/** Each of the nineteen topic pages: open its tile, type, Post, and see the server's answer. */
+@RunWith(ParameterizedRobolectricTestRunner::class)
+class TopicPagesTest(private val topic: TopicEnum, private val item: SubTopicEnum) {
+    companion object {
+        @JvmStatic
+        @ParameterizedRobolectricTestRunner.Parameters(name = "{1}")
+        fun pages() = TopicEnum.entries.flatMap { topic -> topic.items.map { arrayOf(topic, it) } }
+    }
+
+    init {
+        CompletionsStandIn.baseUrl
+    }
+
+    @get:Rule
+    val rule = createAndroidComposeRule<MainActivity>()
+
+    @After
+    fun tearDown() = stopKoin()
+
+    @Test
+    fun postShowsTheAnswerToTheInput() {
+        rule.openTile(topic, item)
+        rule.typeAndPress("What is 12 + 30")
+        rule.waitForText("input: What is 12 + 30", substring = true)
+        rule.waitForText("result: 12 + 30 = 42", substring = true)
+    }
+}
