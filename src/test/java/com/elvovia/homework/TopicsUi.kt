@@ -10,7 +10,10 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeUp
+import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performTextInput
 import com.elvovia.homework.enums.SubTopicEnum
 import com.elvovia.homework.enums.TopicEnum
@@ -21,8 +24,8 @@ fun AndroidComposeTestRule<*, *>.waitForText(text: String, substring: Boolean = 
 
 /** Taps [item]'s tile under [topic] on the Topics page (tiles are pictures, found by position). */
 fun AndroidComposeTestRule<*, *>.openTile(topic: TopicEnum, item: SubTopicEnum) {
-    waitForText(topic.title)
-    onAllNodes(hasScrollAction())[0].performScrollToNode(hasText(topic.title))
+    waitForText(TopicEnum.Learn.title)
+    onAllNodes(hasScrollAction())[0].performScrollToIndex(topic.ordinal)
     val list = onAllNodes(hasScrollAction())[0].fetchSemanticsNode()
     val children = list.children
     val title = children.indexOfFirst { it.texts() == listOf(topic.title) }
@@ -37,6 +40,8 @@ fun AndroidComposeTestRule<*, *>.typeAndPress(input: String, button: String = "P
     onAllNodes(hasSetTextAction()).fetchSemanticsNodes().indices.forEach {
         onAllNodes(hasSetTextAction())[it].performTextInput(input)
     }
+    // Scrolled to its end as a user does, so the button clears the banner under the page.
+    onNode(hasScrollAction() and hasAnyDescendant(hasText(button))).performTouchInput { swipeUp() }
     onAllNodesWithText(button)[0].performClick()
 }
 
