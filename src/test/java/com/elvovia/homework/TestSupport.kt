@@ -9,12 +9,32 @@ import java.io.InputStreamReader
  * free port of this machine and points the app's base URL setting at it.
  */
 object CompletionsStandIn {
+    private lateinit var process: Process
+
     val baseUrl: String by lazy {
-        val process = ProcessBuilder(
-            File(System.getProperty("java.home"), "bin/java").path,
-            "stubs/server/CompletionsServer.java", "0"
-        ).redirectErrorStream(true).start()
+        val url = start("0")
         Runtime.getRuntime().addShutdownHook(Thread { process.destroy() })
+        System.setProperty("homework.base.url", url)
+        url
+    }
+
+    /** Runs [block] while the server is down, then starts it again on the same port. */
+    fun <T> down(block: () -> T): T {
+        baseUrl
+        process.destroy()
+        process.waitFor()
+        try {
+            return block()
+        } finally {
+            start(Regex(":(\\d+)/").find(baseUrl)!!.groupValues[1])
+        }
+    }
+
+    private fun start(port: String): String {
+        process = ProcessBuilder(
+            File(System.getProperty("java.home"), "bin/java").path,
+            "stubs/server/CompletionsServer.java", port
+        ).redirectErrorStream(true).start()
         val reader = BufferedReader(InputStreamReader(process.inputStream))
         var url: String? = null
         while (url == null) {
@@ -22,7 +42,6 @@ object CompletionsStandIn {
             url = Regex("listening on (http://\\S+)").find(line)?.groupValues?.get(1)
         }
         Thread { while (reader.readLine() != null) Unit }.apply { isDaemon = true }.start()
-        System.setProperty("homework.base.url", url)
-        url
+        return url
     }
 }

@@ -40,6 +40,11 @@ fun AndroidComposeTestRule<*, *>.typeAndPress(input: String, button: String = "P
     onAllNodes(hasSetTextAction()).fetchSemanticsNodes().indices.forEach {
         onAllNodes(hasSetTextAction())[it].performTextInput(input)
     }
+    press(button)
+}
+
+/** Presses [button] of the open page. */
+fun AndroidComposeTestRule<*, *>.press(button: String) {
     // Scrolled to its end as a user does, so the button clears the banner under the page.
     onNode(hasScrollAction() and hasAnyDescendant(hasText(button))).performTouchInput { swipeUp() }
     onAllNodesWithText(button)[0].performClick()

@@ -169,8 +169,6 @@ class AskViewModel(
 
     fun hideError() {
         _isError.value = false
-        // Resets to the same default text the field starts with.
-        _textError.value = "Error"
     }
 
     private fun showLoading() {

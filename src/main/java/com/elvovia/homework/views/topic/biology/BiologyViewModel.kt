@@ -159,8 +159,6 @@ class BiologyViewModel(
 
     fun hideError() {
         _isError.value = false
-        // This restores the same default text the field starts with.
-        _textError.value = "Error"
     }
 
     private fun showLoading() {

@@ -161,8 +161,6 @@ class CheckViewModel(
 
     fun hideError() {
         _isError.value = false
-        // Restores the initial text of _textError.
-        _textError.value = "Error"
     }
 
     private fun showLoading() {

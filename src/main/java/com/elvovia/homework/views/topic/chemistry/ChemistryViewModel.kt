@@ -171,7 +171,6 @@ class ChemistryViewModel(
     /** This function func for hiding an error message and setting the visibility to false */
     fun hideError() {
         _isError.value = false
-        _textError.value = "Error"
     }
 
     /** This function func for showing a loading indicator */

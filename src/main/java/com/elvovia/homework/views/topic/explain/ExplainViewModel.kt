@@ -146,8 +146,6 @@ class ExplainViewModel(
 
     fun hideError() {
         _isError.value = false
-        // This restores the same default text the field starts with.
-        _textError.value = "Error"
     }
 
     private fun showLoading() {

@@ -176,8 +176,6 @@ class ExplainCodeViewModel(
 
     fun hideError() {
         _isError.value = false
-        // Resets the text to the same "Error" default it starts with.
-        _textError.value = "Error"
     }
 
 

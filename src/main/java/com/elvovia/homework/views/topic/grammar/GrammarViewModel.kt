@@ -175,8 +175,6 @@ class GrammarViewModel(
 
     fun hideError() {
         _isError.value = false
-        // Restores the initial placeholder text.
-        _textError.value = "Error"
     }
 
     private fun showLoading() {

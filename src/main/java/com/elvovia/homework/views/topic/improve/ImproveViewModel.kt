@@ -187,8 +187,6 @@ class ImproveViewModel(
 
     fun hideError() {
         _isError.value = false
-        // This restores the default text set at construction.
-        _textError.value = "Error"
     }
 
     private fun showLoading() {

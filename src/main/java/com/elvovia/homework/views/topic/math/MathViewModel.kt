@@ -168,7 +168,6 @@ class MathViewModel(
 
     fun hideError() {
         _isError.value = false
-        _textError.value = "Error"
     }
 
     private fun showLoading() {

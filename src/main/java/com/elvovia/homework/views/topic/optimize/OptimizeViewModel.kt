@@ -163,7 +163,6 @@ class OptimizeViewModel(
 
     fun hideError() {
         _isError.value = false
-        _textError.value = "Error"
     }
 
     private fun showLoading() {

@@ -150,8 +150,6 @@ class PhysicsViewModel(
     }
     fun hideError() {
         _isError.value = false
-        // Restores the same default text the field starts with.
-        _textError.value = "Error"
     }
     private fun showLoading() {
         _isLoading.value = true

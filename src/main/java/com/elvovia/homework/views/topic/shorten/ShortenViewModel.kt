@@ -170,8 +170,6 @@ class ShortenViewModel(
 
     fun hideError() {
         _isError.value = false
-        // Restores the same default text the error field starts with.
-        _textError.value = "Error"
     }
 
     private fun showLoading() {

@@ -172,7 +172,6 @@ class SimplifyViewModel(
 
     fun hideError() {
         _isError.value = false
-        _textError.value = "Error"
     }
 
     private fun showLoading() {

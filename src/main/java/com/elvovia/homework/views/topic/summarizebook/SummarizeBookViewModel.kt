@@ -166,8 +166,6 @@ class SummarizeBookViewModel(
 
     fun hideError() {
         _isError.value = false
-        // Restores the same default text the field starts with.
-        _textError.value = "Error"
     }
 
     private fun showLoading() {

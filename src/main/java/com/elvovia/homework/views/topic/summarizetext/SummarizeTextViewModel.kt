@@ -165,7 +165,6 @@ class SummarizeTextViewModel(
 
     fun hideError() {
         _isError.value = false
-        _textError.value = "Error"
     }
 
     private fun showLoading() {

@@ -165,8 +165,6 @@ class TranslateViewModel(
 
     fun hideError() {
         _isError.value = false
-        // Resets to the same default text the field starts with.
-        _textError.value = "Error"
     }
 
     private fun showLoading() {

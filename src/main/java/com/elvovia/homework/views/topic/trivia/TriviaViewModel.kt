@@ -162,7 +162,6 @@ class TriviaViewModel(
 
     fun hideError() {
         _isError.value = false
-        _textError.value = "Error"
     }
 
     private fun showLoading() {

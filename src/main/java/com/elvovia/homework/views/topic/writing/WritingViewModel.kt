@@ -146,7 +146,6 @@ class WritingViewModel(private val context:Context , private val topicId: String
 
     fun hideError() {
         _isError.value = false
-        _textError.value = "Error"
     }
 
     private fun showLoading() {
