@@ -1,5 +1,6 @@
 package com.elvovia.homework.views.scan
 
+import androidx.activity.compose.LocalActivity
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -20,7 +21,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
@@ -61,8 +61,9 @@ fun BottomSheetTopic(scanViewModel: ScanViewModel, navController: NavHostControl
 @Composable
 private fun TopicList(scanViewModel: ScanViewModel, navController: NavHostController) {
     // Read here because composition locals cannot be read inside the non-composable click lambda
-    // below.
-    val context = LocalContext.current
+    // below. The activity, not the sheet window's LocalContext: the rating shown after a topic
+    // needs an Activity.
+    val context = LocalActivity.current!!
     Column(
         Modifier
             .padding(horizontal = AppUtils.paddingHorizontalPage, vertical = 0.dp)

@@ -22,6 +22,7 @@ import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Alignment
@@ -54,6 +55,8 @@ fun ScanResultPage(
     val showBottomSheet by scanViewModel.showBottomSheet.observeAsState(initial = false)
     val showError by scanViewModel.showError.observeAsState(initial = false)
     val showLoading by scanViewModel.showLoading.observeAsState(initial = false)
+    // Collected, so the answer shows when it arrives after the page is composed.
+    val textResult by scanViewModel.textResult.collectAsState()
 
     // Opened by the topic button below through setBottomSheet(true). It stays open for as long as
     // the view model keeps the flag true.
@@ -158,7 +161,7 @@ fun ScanResultPage(
                         item {
                             // A null result shows an empty box rather than failing.
                             Text(
-                                text = scanViewModel.textResult.value ?: "",
+                                text = textResult ?: "",
                                 color = Color.White,
                                 fontSize = 14.sp,
                                 fontWeight = FontWeight.Normal,
