@@ -39,8 +39,8 @@ class FreeCountManager @Inject constructor(private val context: Context) {
             fetchDataRemoteConfig()
             dateInString = SharePreferenceAppUtils.getDateInString(context)
             val dateNow = getDateTimeNow()
-            // Reset the daily counter when the stored date is not today
-            if (!formatDateToString(dateNow).contains(dateInString)) {
+            // Reset the daily counter when the stored date is not today (or none is stored yet)
+            if (formatDateToString(dateNow) != dateInString) {
                 SharePreferenceAppUtils.setCountHomeworkAI(context, 0)
                 SharePreferenceAppUtils.setDateInString(context, formatDateToString(dateNow))
             }
