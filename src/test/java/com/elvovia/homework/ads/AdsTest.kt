@@ -1,0 +1,111 @@
+package com.elvovia.homework.ads
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasParent
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import com.elvovia.homework.CompletionsStandIn
+import com.elvovia.homework.MainActivity
+import com.elvovia.homework.utils.MyConstants
+import com.elvovia.homework.utils.SharePreferenceAppUtils
+import com.google.android.gms.ads.AdView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+
+/** Interstitial rules on tile and bottom-bar taps, and where the banner shows. */
+@RunWith(RobolectricTestRunner::class)
+class AdsTest {
+    init {
+        CompletionsStandIn.baseUrl
+    }
+
+    @get:Rule
+    val rule = createAndroidComposeRule<MainActivity>()
+
+    @After
+    fun tearDown() = stopKoin()
+
+    private val adPrefs get() = rule.activity.getSharedPreferences(MyConstants().applicationId, Context.MODE_PRIVATE)
+    private fun clickCount() = adPrefs.getLong(MyConstants().countShowAdsIntersClick, 0)
+
+    private fun back() {
+        rule.runOnUiThread { rule.activity.onBackPressedDispatcher.onBackPressed() }
+        rule.waitForIdle()
+    }
+
+    private fun banners(view: View = rule.activity.window.decorView): List<AdView> = when (view) {
+        is AdView -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { banners(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun everySecondTapShowsAnAdAndEveryTapReachesItsPage() {
+        rule.openAsk()
+        assertEquals(0, clickCount())
+        back()
+        rule.openAsk()
+        assertEquals(1, clickCount())
+        val shownAt = adPrefs.getLong(MyConstants().lastAdIntersClickTime, 0)
+        assertTrue(System.currentTimeMillis() - shownAt in 0..10_000)
+        assertEquals(3, SharePreferenceAppUtils.getAdsClickTimeHome(rule.activity))
+        back()
+
+        // Bottom-bar taps keep their own budget.
+        rule.onNodeWithText("Settings").performClick()
+        rule.waitForText("Delete Data")
+        rule.onNodeWithText("Topics").performClick()
+        rule.waitForText("Learn")
+        assertEquals(1, adPrefs.getLong(MyConstants().countShowAds, 0))
+        assertEquals(1, clickCount())
+    }
+
+    @Test
+    fun pastTheCapAdsWaitForTheInterval() {
+        val now = System.currentTimeMillis()
+        // An even tap count, and the cap of max_ads_inters_click_count (5) already reached.
+        fun store(lastAd: Long) {
+            SharePreferenceAppUtils.setAdsClickTimeHome(rule.activity, 2)
+            adPrefs.edit().putLong(MyConstants().countShowAdsIntersClick, 5)
+                .putLong(MyConstants().lastAdIntersClickTime, lastAd).commit()
+        }
+        store(now - 30_000)
+        rule.openAsk()
+        assertEquals(5, clickCount())
+        back()
+        store(now - 61_000)
+        rule.openAsk()
+        assertEquals(1, clickCount())
+    }
+
+    @Test
+    fun bannerShowsOnTopicsButNotInAChatOrOnThePurchasePage() {
+        rule.waitForText("Learn")
+        rule.waitUntil(10_000) { banners().isNotEmpty() }
+        rule.openAsk()
+        assertTrue(banners().isNotEmpty())
+        rule.postQuestion("What is 2 + 3?")
+        rule.waitForIdle()
+        assertTrue(banners().isEmpty())
+        back()
+        rule.waitUntil(10_000) { banners().isNotEmpty() }
+        val premium = hasClickAction() and hasParent(hasScrollAction()).not() and
+            SemanticsMatcher.keyNotDefined(SemanticsProperties.Role)
+        rule.onAllNodes(premium)[0].performClick()
+        rule.waitForText("Restore purchase")
+        assertTrue(banners().isEmpty())
+    }
+}
