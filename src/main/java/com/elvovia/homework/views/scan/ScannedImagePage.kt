@@ -122,9 +122,9 @@ fun ScannedImagePage(navController: NavHostController, scanViewModel: ScanViewMo
 
     // Reset the free homework counter when the stored date is not today
     val currentDateTime = getCurrentDateTime()
-    // Runs on every composition. The stored day is compared with today's "yyyy/MM/dd", so the free
+    // Runs on every composition. The stored day (none at first) is compared with today's "yyyy/MM/dd", so the free
     // counter resets once when the day changes.
-    if (!currentDateTime.toString("yyyy/MM/dd").contains(dateInString)) {
+    if (currentDateTime.toString("yyyy/MM/dd") != dateInString) {
         SharePreferenceAppUtils.setCountHomeworkAI(context, 0)
         SharePreferenceAppUtils.setDateInString(
             context, currentDateTime.toString("yyyy/MM/dd")
