@@ -26,7 +26,7 @@ fun Loading() {
         content = {
             CircularProgressIndicator(
                 modifier = Modifier.size(20.dp),
-                color = MyColor().subPrimary
+                color = MyColor().primary
             )
         }
     )
