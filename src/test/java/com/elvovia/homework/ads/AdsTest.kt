@@ -1,8 +1,6 @@
 package com.elvovia.homework.ads
 
 import android.content.Context
-import android.view.View
-import android.view.ViewGroup
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
@@ -13,9 +11,15 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.elvovia.homework.CompletionsStandIn
 import com.elvovia.homework.MainActivity
+import com.elvovia.homework.back
+import com.elvovia.homework.banners
+import com.elvovia.homework.enums.SubTopicEnum
+import com.elvovia.homework.enums.TopicEnum
+import com.elvovia.homework.openTile
+import com.elvovia.homework.postQuestion
+import com.elvovia.homework.waitForText
 import com.elvovia.homework.utils.MyConstants
 import com.elvovia.homework.utils.SharePreferenceAppUtils
-import com.google.android.gms.ads.AdView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -41,28 +45,19 @@ class AdsTest {
     private val adPrefs get() = rule.activity.getSharedPreferences(MyConstants().applicationId, Context.MODE_PRIVATE)
     private fun clickCount() = adPrefs.getLong(MyConstants().countShowAdsIntersClick, 0)
 
-    private fun back() {
-        rule.runOnUiThread { rule.activity.onBackPressedDispatcher.onBackPressed() }
-        rule.waitForIdle()
-    }
 
-    private fun banners(view: View = rule.activity.window.decorView): List<AdView> = when (view) {
-        is AdView -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { banners(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     @Test
     fun everySecondTapShowsAnAdAndEveryTapReachesItsPage() {
-        rule.openAsk()
+        rule.openTile(TopicEnum.Learn, SubTopicEnum.Ask)
         assertEquals(0, clickCount())
-        back()
-        rule.openAsk()
+        rule.back()
+        rule.openTile(TopicEnum.Learn, SubTopicEnum.Ask)
         assertEquals(1, clickCount())
         val shownAt = adPrefs.getLong(MyConstants().lastAdIntersClickTime, 0)
         assertTrue(System.currentTimeMillis() - shownAt in 0..10_000)
         assertEquals(3, SharePreferenceAppUtils.getAdsClickTimeHome(rule.activity))
-        back()
+        rule.back()
 
         // Bottom-bar taps keep their own budget.
         rule.onNodeWithText("Settings").performClick()
@@ -83,29 +78,29 @@ class AdsTest {
                 .putLong(MyConstants().lastAdIntersClickTime, lastAd).commit()
         }
         store(now - 30_000)
-        rule.openAsk()
+        rule.openTile(TopicEnum.Learn, SubTopicEnum.Ask)
         assertEquals(5, clickCount())
-        back()
+        rule.back()
         store(now - 61_000)
-        rule.openAsk()
+        rule.openTile(TopicEnum.Learn, SubTopicEnum.Ask)
         assertEquals(1, clickCount())
     }
 
     @Test
     fun bannerShowsOnTopicsButNotInAChatOrOnThePurchasePage() {
         rule.waitForText("Learn")
-        rule.waitUntil(10_000) { banners().isNotEmpty() }
-        rule.openAsk()
-        assertTrue(banners().isNotEmpty())
+        rule.waitUntil(10_000) { rule.banners().isNotEmpty() }
+        rule.openTile(TopicEnum.Learn, SubTopicEnum.Ask)
+        assertTrue(rule.banners().isNotEmpty())
         rule.postQuestion("What is 2 + 3?")
         rule.waitForIdle()
-        assertTrue(banners().isEmpty())
-        back()
-        rule.waitUntil(10_000) { banners().isNotEmpty() }
+        assertTrue(rule.banners().isEmpty())
+        rule.back()
+        rule.waitUntil(10_000) { rule.banners().isNotEmpty() }
         val premium = hasClickAction() and hasParent(hasScrollAction()).not() and
             SemanticsMatcher.keyNotDefined(SemanticsProperties.Role)
         rule.onAllNodes(premium)[0].performClick()
         rule.waitForText("Restore purchase")
-        assertTrue(banners().isEmpty())
+        assertTrue(rule.banners().isEmpty())
     }
 }

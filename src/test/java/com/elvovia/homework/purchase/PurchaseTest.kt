@@ -1,28 +1,26 @@
 package com.elvovia.homework.purchase
 
-import android.view.View
-import android.view.ViewGroup
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextInput
-import androidx.core.view.children
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import com.elvovia.homework.CompletionsStandIn
 import com.elvovia.homework.MainActivity
+import com.elvovia.homework.back
+import com.elvovia.homework.banners
+import com.elvovia.homework.enums.SubTopicEnum
+import com.elvovia.homework.enums.TopicEnum
+import com.elvovia.homework.openTile
+import com.elvovia.homework.typeAndPress
+import com.elvovia.homework.waitForText
 import com.elvovia.homework.utils.SharePreferenceAppUtils
-import com.google.android.gms.ads.AdView
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,11 +43,6 @@ class PurchaseTest {
         stopKoin()
     }
 
-    private fun shown(text: String) =
-        rule.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
-
-    private fun waitFor(text: String, timeout: Long = 15_000) = rule.waitUntil(timeout) { shown(text) }
-
     /** Taps the highest clickable node at or below [top] (the app bar button, tiles and close icon carry no text). */
     private fun tapClickableFrom(top: Float) {
         val node = rule.onAllNodes(hasClickAction()).fetchSemanticsNodes()
@@ -59,7 +52,7 @@ class PurchaseTest {
     }
 
     private fun learnTop(): Float {
-        waitFor("Learn")
+        rule.waitForText("Learn")
         return rule.onNodeWithText("Learn").fetchSemanticsNode().boundsInRoot.top
     }
 
@@ -67,24 +60,9 @@ class PurchaseTest {
     private fun openPurchasePageFromAppBar() {
         learnTop()
         tapClickableFrom(0f)
-        waitFor("Restore purchase")
+        rule.waitForText("Restore purchase")
     }
 
-    /** The "Ask" tile is the first tile of the first topic. */
-    private fun openAsk() {
-        tapClickableFrom(learnTop())
-        waitFor("Question:")
-    }
-
-    private fun post(text: String) {
-        rule.onAllNodes(hasSetTextAction())[0].performTextInput(text)
-        rule.onNodeWithText("Post").performClick()
-    }
-
-    private fun back() = rule.runOnUiThread { rule.activity.onBackPressedDispatcher.onBackPressed() }
-
-    private fun adViews(view: View = rule.activity.window.decorView): Int =
-        (if (view is AdView) 1 else 0) + ((view as? ViewGroup)?.children?.sumOf { adViews(it) } ?: 0)
 
     private fun day(offset: Int): String = SimpleDateFormat("yyyy/MM/dd")
         .format(Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, offset) }.time)
@@ -92,7 +70,7 @@ class PurchaseTest {
     @Test
     fun premiumButtonShowsPlansAndSelectionFollowsTap() {
         openPurchasePageFromAppBar()
-        waitFor("Yearly")
+        rule.waitForText("Yearly")
         val lefts = listOf("Yearly", "Weekly", "Monthly")
             .map { rule.onNodeWithText(it).fetchSemanticsNode().boundsInRoot.left }
         assertEquals(lefts.sorted(), lefts)
@@ -102,7 +80,7 @@ class PurchaseTest {
         listOf(
             "Yearly trial package - start 3 days free trial then \$39.99 per year",
             "Monthly package - \$7.99 per month", "Weekly package - \$2.99 per week"
-        ).forEach { assertTrue(it, shown(it)) }
+        ).forEach { rule.onNodeWithText(it, substring = true).assertExists() }
 
         rule.onNodeWithText("Monthly").performClick()
         rule.waitForIdle()
@@ -114,7 +92,7 @@ class PurchaseTest {
     @Test
     fun subscribeWithUnpaidStoreLeavesUserNonPremium() {
         openPurchasePageFromAppBar()
-        waitFor("Start free Trial")
+        rule.waitForText("Start free Trial")
         rule.onNodeWithText("Start free Trial").performClick()
         rule.waitForIdle()
         rule.onNodeWithText("Restore purchase").performClick()
@@ -122,39 +100,39 @@ class PurchaseTest {
         rule.onNodeWithText("Restore purchase").assertExists()
 
         tapClickableFrom(0f) // the close icon
-        openAsk()
-        waitFor("You have 3 free")
+        rule.openTile(TopicEnum.Learn, SubTopicEnum.Ask)
+        rule.waitForText("You have 3 free")
     }
 
     @Test
     fun quotaOpensPurchasePageAfterThreeUses() {
         repeat(3) { used ->
-            openAsk()
-            waitFor("You have ${3 - used} free")
-            post("question $used")
-            waitFor("You have ${2 - used} free")
-            back()
+            rule.openTile(TopicEnum.Learn, SubTopicEnum.Ask)
+            rule.waitForText("You have ${3 - used} free")
+            rule.typeAndPress("question $used")
+            rule.waitForText("You have ${2 - used} free")
+            rule.back()
         }
-        openAsk()
-        waitFor("You have 0 free")
-        post("one more")
-        waitFor("Restore purchase")
+        rule.openTile(TopicEnum.Learn, SubTopicEnum.Ask)
+        rule.waitForText("You have 0 free")
+        rule.typeAndPress("one more")
+        rule.waitForText("Restore purchase")
     }
 
     @Test
     fun newDayResetsTheCount() {
         val context = rule.activity
-        openAsk()
-        waitFor("You have 3 free")
-        post("question")
-        waitFor("You have 2 free")
+        rule.openTile(TopicEnum.Learn, SubTopicEnum.Ask)
+        rule.waitForText("You have 3 free")
+        rule.typeAndPress("question")
+        rule.waitForText("You have 2 free")
         // The count is stamped with its day; otherwise a later day could not tell it is new.
         assertEquals(day(0), SharePreferenceAppUtils.getDateInString(context))
 
         SharePreferenceAppUtils.setDateInString(context, day(-1))
-        back()
-        openAsk()
-        waitFor("You have 3 free")
+        rule.back()
+        rule.openTile(TopicEnum.Learn, SubTopicEnum.Ask)
+        rule.waitForText("You have 3 free")
         assertEquals(0, SharePreferenceAppUtils.getCountHomeworkAI(context))
         assertEquals(day(0), SharePreferenceAppUtils.getDateInString(context))
     }
@@ -162,7 +140,7 @@ class PurchaseTest {
     @Test
     fun acknowledgedPurchaseMakesUserPremium() {
         learnTop()
-        rule.waitUntil(10_000) { adViews() == 1 }
+        rule.waitUntil(10_000) { rule.banners().size == 1 }
         openPurchasePageFromAppBar()
 
         BillingClient.testPurchases.add(
@@ -170,10 +148,10 @@ class PurchaseTest {
         )
         rule.onNodeWithText("Restore purchase").performClick()
         // The page closes itself once the purchase is acknowledged.
-        waitFor("Learn")
+        rule.waitForText("Learn")
         rule.waitForIdle()
-        assertEquals(0, adViews())
-        openAsk()
-        assertFalse(shown("You have"))
+        assertEquals(0, rule.banners().size)
+        rule.openTile(TopicEnum.Learn, SubTopicEnum.Ask)
+        rule.onNodeWithText("You have", substring = true).assertDoesNotExist()
     }
 }

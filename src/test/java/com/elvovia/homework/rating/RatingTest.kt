@@ -8,9 +8,11 @@ import android.widget.ImageView
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import com.elvovia.homework.CompletionsStandIn
 import com.elvovia.homework.MainActivity
-import com.elvovia.homework.ads.openAsk
-import com.elvovia.homework.ads.postQuestion
-import com.elvovia.homework.ads.sendFollowUp
+import com.elvovia.homework.enums.SubTopicEnum
+import com.elvovia.homework.enums.TopicEnum
+import com.elvovia.homework.openTile
+import com.elvovia.homework.postQuestion
+import com.elvovia.homework.sendFollowUp
 import com.velvilin.rating.R
 import com.velvilin.rating.dialog.RatingScriptDialogFragment
 import org.junit.After
@@ -44,7 +46,7 @@ class RatingTest {
     private fun ratingDialogs() = ShadowDialog.getShownDialogs().filterIsInstance<RatingScriptDialogFragment>()
 
     private fun ratingDialogAfterFollowUp(): Dialog {
-        rule.openAsk()
+        rule.openTile(TopicEnum.Learn, SubTopicEnum.Ask)
         rule.postQuestion("What is 2 + 3?")
         assertTrue("Post alone does not ask for a rating", ratingDialogs().isEmpty())
         rule.sendFollowUp("And 4 + 5?")
