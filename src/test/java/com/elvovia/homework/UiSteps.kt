@@ -23,6 +23,8 @@ import androidx.compose.ui.test.performTextInput
 import com.elvovia.homework.enums.SubTopicEnum
 import com.elvovia.homework.enums.TopicEnum
 import com.google.android.gms.ads.AdView
+import com.velvilin.rating.dialog.RatingScriptDialogFragment
+import org.robolectric.shadows.ShadowDialog
 
 /** Drives the Topics page and a topic page the way a user does. */
 fun AndroidComposeTestRule<*, *>.waitForText(text: String, substring: Boolean = true, timeout: Long = 15_000) =
@@ -80,5 +82,8 @@ fun AndroidComposeTestRule<*, out ComponentActivity>.banners(view: View = activi
     is ViewGroup -> (0 until view.childCount).flatMap { banners(view.getChildAt(it)) }
     else -> emptyList()
 }
+
+/** The rating dialogs shown so far. */
+fun ratingDialogs() = ShadowDialog.getShownDialogs().filterIsInstance<RatingScriptDialogFragment>()
 
 private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text)?.map { it.text }

@@ -12,9 +12,9 @@ import com.elvovia.homework.enums.SubTopicEnum
 import com.elvovia.homework.enums.TopicEnum
 import com.elvovia.homework.openTile
 import com.elvovia.homework.postQuestion
+import com.elvovia.homework.ratingDialogs
 import com.elvovia.homework.sendFollowUp
 import com.velvilin.rating.R
-import com.velvilin.rating.dialog.RatingScriptDialogFragment
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -26,7 +26,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
 /** The rating prompt after a follow-up Send, and where its star choices lead. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,12 +42,9 @@ class RatingTest {
 
     private val stars = listOf(R.id.imgStarOne, R.id.imgStarTwo, R.id.imgStarThree, R.id.imgStarFour, R.id.imgStarFive)
 
-    private fun ratingDialogs() = ShadowDialog.getShownDialogs().filterIsInstance<RatingScriptDialogFragment>()
-
     private fun ratingDialogAfterFollowUp(): Dialog {
         rule.openTile(TopicEnum.Learn, SubTopicEnum.Ask)
         rule.postQuestion("What is 2 + 3?")
-        assertTrue("Post alone does not ask for a rating", ratingDialogs().isEmpty())
         rule.sendFollowUp("And 4 + 5?")
         rule.waitUntil(10_000) { ratingDialogs().any { it.isShowing } }
         return ratingDialogs().single()

@@ -6,16 +6,22 @@ import com.elvovia.homework.MainActivity
 import com.elvovia.homework.enums.SubTopicEnum
 import com.elvovia.homework.enums.TopicEnum
 import com.elvovia.homework.openTile
+import com.elvovia.homework.ratingDialogs
+import com.elvovia.homework.sendFollowUp
 import com.elvovia.homework.typeAndPress
 import com.elvovia.homework.waitForText
 import org.junit.After
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.ParameterizedRobolectricTestRunner
 
-/** Each of the nineteen topic pages: open its tile, type, Post, and see the server's answer. */
+/**
+ * Each of the nineteen topic pages: open its tile, type, Post, and see the server's answer; the
+ * rating is asked after a follow-up Send, not after Post.
+ */
 @RunWith(ParameterizedRobolectricTestRunner::class)
 class TopicPagesTest(private val topic: TopicEnum, private val item: SubTopicEnum) {
     companion object {
@@ -40,5 +46,9 @@ class TopicPagesTest(private val topic: TopicEnum, private val item: SubTopicEnu
         rule.typeAndPress("What is 12 + 30")
         rule.waitForText("input: What is 12 + 30", substring = true)
         rule.waitForText("result: 12 + 30 = 42", substring = true)
+        rule.waitForIdle()
+        assertTrue("Post alone does not ask for a rating", ratingDialogs().isEmpty())
+        rule.sendFollowUp("And 5 + 6?")
+        rule.waitUntil(10_000) { ratingDialogs().any { it.isShowing } }
     }
 }

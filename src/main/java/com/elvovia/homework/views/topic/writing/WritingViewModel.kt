@@ -75,7 +75,7 @@ class WritingViewModel(private val context:Context , private val topicId: String
                 // Clears the input even when the request failed, so the user must retype it.
                 _textInput.value = ""
                 hideLoading()
-                // Only the onPostButton path passes true; the prompt appears whether or not the
+                // Only the onSendButton path passes true; the prompt appears whether or not the
                 // call succeeded.
                 if (showRateApp){
                     RatingAppUtils.show(context)
@@ -95,7 +95,7 @@ class WritingViewModel(private val context:Context , private val topicId: String
         if (text.isEmpty()) {
             showError("Please enter valid information.")
         } else {
-            postWriting(difficulty,true)
+            postWriting(difficulty)
         }
     }
 
@@ -105,7 +105,7 @@ class WritingViewModel(private val context:Context , private val topicId: String
         if (text.isEmpty()) {
             return
         } else {
-            postWriting(difficulty)
+            postWriting(difficulty,true)
         }
     }
 
