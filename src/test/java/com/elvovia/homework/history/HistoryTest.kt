@@ -12,6 +12,8 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.captureToImage
+import androidx.compose.ui.graphics.toPixelMap
 import androidx.test.core.app.ApplicationProvider
 import com.elvovia.homework.CompletionsStandIn
 import com.elvovia.homework.MainActivity
@@ -20,6 +22,8 @@ import com.elvovia.homework.data_local.models.HistoryModel
 import com.elvovia.homework.enums.HistoryEnum
 import com.elvovia.homework.enums.SubTopicEnum
 import com.elvovia.homework.enums.TopicEnum
+import com.elvovia.homework.back
+import com.elvovia.homework.utils.MyColor
 import com.elvovia.homework.network.models.ChatModel
 import com.elvovia.homework.views.history.HistoryViewModel
 import kotlinx.coroutines.flow.first
@@ -33,9 +37,11 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 /** History: the Room store of chats, the History page's list and tabs, and reopening a chat. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class HistoryTest {
     init {
         CompletionsStandIn.baseUrl
@@ -74,18 +80,36 @@ class HistoryTest {
 
         rule.onNode(hasClickAction() and onlyText("Code")).performClick()
         rule.waitForIdle()
-        rule.onNodeWithText("water falling").assertDoesNotExist()
+        showsOnlyCodeUnderCodeTab()
         rule.onNodeWithText("prints one").performClick()
 
-        // The reopened page shows the stored chat, and a follow-up goes to the Explain Code task.
+        // The reopened page shows the stored chat; back on History the Code tab still holds.
         rule.waitUntil(10_000) { rule.onAllNodes(hasText("print(1)")).fetchSemanticsNodes().isNotEmpty() }
-        rule.onNodeWithText("prints one").assertExists()
+        rule.back()
+        showsOnlyCodeUnderCodeTab()
+        rule.onNodeWithText("prints one").performClick()
+
+        // A follow-up goes to the Explain Code task; the saved row changes and the tab still holds.
+        rule.waitUntil(10_000) { rule.onAllNodes(hasText("print(1)")).fetchSemanticsNodes().isNotEmpty() }
         rule.onNode(hasSetTextAction()).performTextInput("x = 2 + 3")
         rule.onNode(hasClickAction() and hasAnySibling(hasSetTextAction())).performClick()
         rule.waitUntil(15_000) {
             rule.onAllNodes(hasText("task: Please Explain Code", substring = true)).fetchSemanticsNodes().isNotEmpty()
         }
         assertEquals(4, all().first { it.id == "code-chat" }.chatList.size)
+        rule.back()
+        showsOnlyCodeUnderCodeTab()
+    }
+
+    /** The Code tab is the highlighted one (filled in the primary colour) and lists only its chat. */
+    private fun showsOnlyCodeUnderCodeTab() {
+        val card = hasText("Explain", substring = false)
+        rule.waitUntil(10_000) { rule.onAllNodes(card).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNode(card and hasText("Code", substring = false)).assertExists()
+        rule.onNodeWithText("water falling").assertDoesNotExist()
+        fun filled(tab: String) = rule.onNode(hasClickAction() and onlyText(tab)).captureToImage().toPixelMap()
+            .let { map -> (0 until map.width).any { x -> (0 until map.height).any { y -> map[x, y] == MyColor().primary } } }
+        assertEquals(listOf(false, true), listOf("All", "Code").map(::filled))
     }
 
     @Test

@@ -61,11 +61,11 @@ fun HistoryPage(navController: NavHostController) {
     HideNavigationEffect()
     val context = LocalContext.current
 
-    // Tab state lives only in this composition and starts at All; the view model's filtered list
-    // is updated separately through queryWithTopic.
-    var history by remember { mutableStateOf(HistoryEnum.All) }
     val historyViewModel : HistoryViewModel =
         viewModel(factory = HistoryViewModelFactory(context))
+    // The tab starts at the view model's last filter, which outlives a trip to a reopened chat;
+    // the filtered list is updated through queryWithTopic.
+    var history by remember { mutableStateOf(historyViewModel.history) }
     val showError by historyViewModel.showError.observeAsState(false)
     val showLoading by historyViewModel.showLoading.observeAsState(false)
     val data by historyViewModel.data.observeAsState(listOf())

@@ -28,16 +28,17 @@ class HistoryViewModel(private val context: Context) : ViewModel() {
     val dataDisplay: LiveData<List<HistoryModel>> = _dataDisplay
     val showLoading: LiveData<Boolean> = _isLoading
     val showError: LiveData<Boolean> = _isError
+    var history = HistoryEnum.All
+        private set
 
     init {
         showLoading()
         viewModelScope.launch {
             try {
-                // Each emission replaces the full list and resets the display to all topics,
-                // dropping any chosen filter.
+                // Each emission replaces the full list and filters it again by the chosen tab.
                 historyDao.getAllItems().collect { historyItems ->
                     _data.value = historyItems.toMutableList().toList()
-                    queryWithTopic(HistoryEnum.All)
+                    queryWithTopic(history)
                 }
             } catch (e: Exception) {
                 this@HistoryViewModel.showError()
@@ -48,6 +49,7 @@ class HistoryViewModel(private val context: Context) : ViewModel() {
     }
 
     fun queryWithTopic(history: HistoryEnum) {
+        this.history = history
         viewModelScope.launch {
             try {
                 // While data is still null nothing is published and dataDisplay keeps its previous
