@@ -2,31 +2,17 @@ package com.elvovia.homework
 
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.printToString
-import org.junit.After
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 /** The start: MainActivity passes the app-open splash and shows the Topics page and the bottom bar. */
 @RunWith(RobolectricTestRunner::class)
-class StartTest {
-    init {
-        CompletionsStandIn.baseUrl
-    }
-
-    @get:Rule
-    val rule = createAndroidComposeRule<MainActivity>()
-
-    @After
-    fun tearDown() = stopKoin()
-
+class StartTest : AppTest() {
     @Test
     fun firstScreenShowsTopicsAndBottomBar() {
         rule.waitUntil(10_000) { rule.onAllNodes(hasText("Learn")).fetchSemanticsNodes().isNotEmpty() }

@@ -1,8 +1,25 @@
 package com.elvovia.homework
 
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import java.io.BufferedReader
 import java.io.File
 import java.io.InputStreamReader
+import org.junit.After
+import org.junit.Rule
+import org.koin.core.context.stopKoin
+
+/** Launches MainActivity with the completions stand-in running, and stops Koin after each test. */
+abstract class AppTest {
+    init {
+        CompletionsStandIn.baseUrl
+    }
+
+    @get:Rule
+    val rule = createAndroidComposeRule<MainActivity>()
+
+    @After
+    fun stopApp() = stopKoin()
+}
 
 /**
  * Starts the completions stand-in (stubs/server/CompletionsServer.java) once per test JVM on a

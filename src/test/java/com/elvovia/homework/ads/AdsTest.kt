@@ -6,11 +6,9 @@ import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasParent
 import androidx.compose.ui.test.hasScrollAction
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import com.elvovia.homework.CompletionsStandIn
-import com.elvovia.homework.MainActivity
+import com.elvovia.homework.AppTest
 import com.elvovia.homework.back
 import com.elvovia.homework.banners
 import com.elvovia.homework.enums.SubTopicEnum
@@ -20,28 +18,15 @@ import com.elvovia.homework.postQuestion
 import com.elvovia.homework.waitForText
 import com.elvovia.homework.utils.MyConstants
 import com.elvovia.homework.utils.SharePreferenceAppUtils
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 /** Interstitial rules on tile and bottom-bar taps, and where the banner shows. */
 @RunWith(RobolectricTestRunner::class)
-class AdsTest {
-    init {
-        CompletionsStandIn.baseUrl
-    }
-
-    @get:Rule
-    val rule = createAndroidComposeRule<MainActivity>()
-
-    @After
-    fun tearDown() = stopKoin()
-
+class AdsTest : AppTest() {
     private val adPrefs get() = rule.activity.getSharedPreferences(MyConstants().applicationId, Context.MODE_PRIVATE)
     private fun clickCount() = adPrefs.getLong(MyConstants().countShowAdsIntersClick, 0)
 

@@ -8,15 +8,13 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.captureToImage
 import androidx.compose.ui.graphics.toPixelMap
 import androidx.test.core.app.ApplicationProvider
-import com.elvovia.homework.CompletionsStandIn
-import com.elvovia.homework.MainActivity
+import com.elvovia.homework.AppTest
 import com.elvovia.homework.data_local.MyDatabase
 import com.elvovia.homework.data_local.models.HistoryModel
 import com.elvovia.homework.enums.HistoryEnum
@@ -28,13 +26,10 @@ import com.elvovia.homework.network.models.ChatModel
 import com.elvovia.homework.views.history.HistoryViewModel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
@@ -42,14 +37,7 @@ import org.robolectric.annotation.GraphicsMode
 /** History: the Room store of chats, the History page's list and tabs, and reopening a chat. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class HistoryTest {
-    init {
-        CompletionsStandIn.baseUrl
-    }
-
-    @get:Rule
-    val rule = createAndroidComposeRule<MainActivity>()
-
+class HistoryTest : AppTest() {
     private val dao get() = MyDatabase.getDatabase(ApplicationProvider.getApplicationContext()).historyItemDao()
 
     // Saved as the Explain Code and Explain pages save them: both sub-topics are labelled "Explain".
@@ -65,9 +53,6 @@ class HistoryTest {
     fun clearHistory() {
         dao.deleteAllItems()
     }
-
-    @After
-    fun tearDown() = stopKoin()
 
     @Test
     fun historyPageListsFiltersByTabAndReopensChatOnItsOwnPage() {

@@ -2,13 +2,11 @@ package com.elvovia.homework.purchase
 
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
-import com.elvovia.homework.CompletionsStandIn
-import com.elvovia.homework.MainActivity
+import com.elvovia.homework.AppTest
 import com.elvovia.homework.back
 import com.elvovia.homework.banners
 import com.elvovia.homework.enums.SubTopicEnum
@@ -21,26 +19,16 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 /** The purchase page, the daily free quota that leads to it, and premium once the store is paid. */
 @RunWith(RobolectricTestRunner::class)
-class PurchaseTest {
-    init {
-        CompletionsStandIn.baseUrl
-    }
-
-    @get:Rule
-    val rule = createAndroidComposeRule<MainActivity>()
-
+class PurchaseTest : AppTest() {
     @After
     fun tearDown() {
         BillingClient.testPurchases.clear()
-        stopKoin()
     }
 
     /** Taps the highest clickable node at or below [top] (the app bar button, tiles and close icon carry no text). */

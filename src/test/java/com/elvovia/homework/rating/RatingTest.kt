@@ -5,9 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.ImageView
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import com.elvovia.homework.CompletionsStandIn
-import com.elvovia.homework.MainActivity
+import com.elvovia.homework.AppTest
 import com.elvovia.homework.enums.SubTopicEnum
 import com.elvovia.homework.enums.TopicEnum
 import com.elvovia.homework.openTile
@@ -15,31 +13,18 @@ import com.elvovia.homework.postQuestion
 import com.elvovia.homework.ratingDialogs
 import com.elvovia.homework.sendFollowUp
 import com.velvilin.rating.R
-import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /** The rating prompt after a follow-up Send, and where its star choices lead. */
 @RunWith(RobolectricTestRunner::class)
-class RatingTest {
-    init {
-        CompletionsStandIn.baseUrl
-    }
-
-    @get:Rule
-    val rule = createAndroidComposeRule<MainActivity>()
-
-    @After
-    fun tearDown() = stopKoin()
-
+class RatingTest : AppTest() {
     private val stars = listOf(R.id.imgStarOne, R.id.imgStarTwo, R.id.imgStarThree, R.id.imgStarFour, R.id.imgStarFive)
 
     private fun ratingDialogAfterFollowUp(): Dialog {

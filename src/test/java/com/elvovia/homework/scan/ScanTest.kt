@@ -11,11 +11,9 @@ import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import com.elvovia.homework.CompletionsStandIn
-import com.elvovia.homework.MainActivity
+import com.elvovia.homework.AppTest
 import com.elvovia.homework.utils.SharePreferenceAppUtils
 import com.elvovia.homework.views.components.chat.getCurrentDateTime
 import com.elvovia.homework.views.components.chat.toString
@@ -26,10 +24,8 @@ import java.io.File
 import javax.imageio.ImageIO
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBitmapFactory
@@ -37,18 +33,10 @@ import org.robolectric.shadows.ShadowToast
 
 /** The Scan tab: a picture (gallery or camera) -> the scan box -> OK reads it -> a topic -> the answer. */
 @RunWith(RobolectricTestRunner::class)
-class ScanTest {
-    init {
-        CompletionsStandIn.baseUrl
-    }
-
-    @get:Rule
-    val rule = createAndroidComposeRule<MainActivity>()
-
+class ScanTest : AppTest() {
     @After
     fun tearDown() {
         System.clearProperty(ImageCapture.SCENE_PROPERTY)
-        stopKoin()
     }
 
     @Test

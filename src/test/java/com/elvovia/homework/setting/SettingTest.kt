@@ -5,9 +5,9 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import com.elvovia.homework.AppTest
 import com.elvovia.homework.MainActivity
 import com.elvovia.homework.data_local.MyDatabase
 import com.elvovia.homework.data_local.models.HistoryModel
@@ -16,26 +16,20 @@ import com.elvovia.homework.utils.MyConstants
 import com.velvilin.features.libadmob.SharePreferenceAdmob
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /** Settings: each row hands its intent to another app (or empties history), from MainActivity. */
 @RunWith(RobolectricTestRunner::class)
-class SettingTest {
-    @get:Rule
-    val rule = createAndroidComposeRule<MainActivity>()
-
+class SettingTest : AppTest() {
     private val constants = MyConstants()
     private val store = "https://play.google.com/store/apps/"
 
@@ -45,9 +39,6 @@ class SettingTest {
         rule.onNodeWithText("Settings").performClick()
         rule.waitUntil(10_000) { rule.onAllNodes(hasText("Delete Data")).fetchSemanticsNodes().isNotEmpty() }
     }
-
-    @After
-    fun tearDown() = stopKoin()
 
     /** Taps a row; checks it set the open-ads flag and returns the intent that left (null if none). */
     private fun tap(row: String): Intent? {

@@ -1,8 +1,6 @@
 package com.elvovia.homework.topic
 
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import com.elvovia.homework.CompletionsStandIn
-import com.elvovia.homework.MainActivity
+import com.elvovia.homework.AppTest
 import com.elvovia.homework.enums.SubTopicEnum
 import com.elvovia.homework.enums.TopicEnum
 import com.elvovia.homework.openTile
@@ -10,12 +8,9 @@ import com.elvovia.homework.ratingDialogs
 import com.elvovia.homework.sendFollowUp
 import com.elvovia.homework.typeAndPress
 import com.elvovia.homework.waitForText
-import org.junit.After
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.ParameterizedRobolectricTestRunner
 
 /**
@@ -23,22 +18,12 @@ import org.robolectric.ParameterizedRobolectricTestRunner
  * rating is asked after a follow-up Send, not after Post.
  */
 @RunWith(ParameterizedRobolectricTestRunner::class)
-class TopicPagesTest(private val topic: TopicEnum, private val item: SubTopicEnum) {
+class TopicPagesTest(private val topic: TopicEnum, private val item: SubTopicEnum) : AppTest() {
     companion object {
         @JvmStatic
         @ParameterizedRobolectricTestRunner.Parameters(name = "{1}")
         fun pages() = TopicEnum.entries.flatMap { topic -> topic.items.map { arrayOf(topic, it) } }
     }
-
-    init {
-        CompletionsStandIn.baseUrl
-    }
-
-    @get:Rule
-    val rule = createAndroidComposeRule<MainActivity>()
-
-    @After
-    fun tearDown() = stopKoin()
 
     @Test
     fun postShowsTheAnswerToTheInput() {

@@ -2,12 +2,11 @@ package com.elvovia.homework.topic
 
 import androidx.compose.ui.test.assertTextEquals
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import com.elvovia.homework.AppTest
 import com.elvovia.homework.CompletionsStandIn
-import com.elvovia.homework.MainActivity
 import com.elvovia.homework.data_local.MyDatabase
 import com.elvovia.homework.enums.SubTopicEnum
 import com.elvovia.homework.enums.TopicEnum
@@ -17,35 +16,22 @@ import com.elvovia.homework.typeAndPress
 import com.elvovia.homework.waitForText
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
 /** The rules the topic pages rest on, shown through the Ask and Translate pages. */
 @RunWith(RobolectricTestRunner::class)
-class TopicRulesTest {
-    init {
-        CompletionsStandIn.baseUrl
-    }
-
-    @get:Rule
-    val rule = createAndroidComposeRule<MainActivity>()
-
+class TopicRulesTest : AppTest() {
     private val dao get() = MyDatabase.getDatabase(rule.activity).historyItemDao()
 
     @Before
     fun setUp() {
         dao.deleteAllItems()
     }
-
-    @After
-    fun tearDown() = stopKoin()
 
     /** The error box shows for one frame; its toast stays. Frames are stepped until it shows. */
     private fun waitForToast(text: String) {
