@@ -22,9 +22,6 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -63,9 +60,6 @@ fun HistoryPage(navController: NavHostController) {
 
     val historyViewModel : HistoryViewModel =
         viewModel(factory = HistoryViewModelFactory(context))
-    // The tab starts at the view model's last filter, which outlives a trip to a reopened chat;
-    // the filtered list is updated through queryWithTopic.
-    var history by remember { mutableStateOf(historyViewModel.history) }
     val showError by historyViewModel.showError.observeAsState(false)
     val showLoading by historyViewModel.showLoading.observeAsState(false)
     val data by historyViewModel.data.observeAsState(listOf())
@@ -91,14 +85,15 @@ fun HistoryPage(navController: NavHostController) {
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.Start
                 ) {
+                    // The tab starts at the view model's last filter, which outlives a trip to a
+                    // reopened chat.
                     TabBarHistory(
-                        history = history,
+                        history = historyViewModel.history,
                         onHistorySelected = { historySelected ->
-                            history = historySelected
                             historyViewModel.apply {
                                 // This recomputes dataDisplay for the chosen tab, which ListWidget
                                 // observes.
-                                queryWithTopic(history)
+                                queryWithTopic(historySelected)
                             }
                         })
 
