@@ -18,6 +18,7 @@ import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeUp
+import androidx.lifecycle.LiveData
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performTextInput
 import com.elvovia.homework.enums.SubTopicEnum
@@ -82,6 +83,12 @@ fun AndroidComposeTestRule<*, out ComponentActivity>.banners(view: View = activi
     is ViewGroup -> (0 until view.childCount).flatMap { banners(view.getChildAt(it)) }
     else -> emptyList()
 }
+
+/** The classes of [liveData]'s observers (LiveData keeps them in a private map). */
+@Suppress("UNCHECKED_CAST")
+fun observerClasses(liveData: LiveData<*>): List<String> =
+    (LiveData::class.java.getDeclaredField("mObservers").apply { isAccessible = true }.get(liveData) as Iterable<Map.Entry<Any, *>>)
+        .map { it.key.javaClass.name }
 
 /** The rating dialogs shown so far. */
 fun ratingDialogs() = ShadowDialog.getShownDialogs().filterIsInstance<RatingScriptDialogFragment>()

@@ -33,17 +33,18 @@ val appModule = module {
     // by Koin. The topic view models take it as a parameter instead of resolving it here, so
     // callers decide which instance they pass.
     single { InAppPurchaseViewModel(get()) }
-    // Koin creates this single on the first lookup and keeps that first context; a context passed
-    // in any later parametersOf call is not used.
-    single { (context: Context) ->
+    // A new instance for each lookup, built on the activity its caller passes, so none outlives
+    // the activity it shows its ads on.
+    factory { (context: Context) ->
         InterstitialViewModel(context = context)
     }
     // The context is cast to Activity, so callers must pass an Activity, or resolution throws
-    // ClassCastException. Koin builds a single only once: context and isResume from the first
-    // resolution stay fixed, and parameters passed on later lookups are ignored.
+    // ClassCastException. Koin builds a single only once: isResume from the first resolution stays
+    // fixed, and parameters passed on later lookups are ignored. It keeps the application context
+    // and only a weak reference to that first activity.
     single { (context: Context, isResume: Boolean) ->
         AppOpenAdsViewModel(
-            context = context,
+            context = context.applicationContext,
             activity = context as Activity,
             isPremium = isResume
         )
@@ -53,10 +54,11 @@ val appModule = module {
 
     // Koin assigns the destructured parameters by position, so parametersOf must give context,
     // question and the purchase view model in this order. A missing parameter or one of the wrong
-    // type fails at resolution.
+    // type fails at resolution. The topic view models outlive a recreated activity, so they get the
+    // application context; the rating they ask for shows on the activity on screen.
     viewModel { (context: Context, question: String, inAppPurchaseViewModel: InAppPurchaseViewModel) ->
         AskViewModel(
-            context = context,
+            context = context.applicationContext,
             topicId = question,
             inAppPurchaseViewModel = inAppPurchaseViewModel
         )
@@ -66,57 +68,57 @@ val appModule = module {
     // added later that breaks this order will not match callers that pass parameters the same way
     // for every topic.
     viewModel { (context: Context, text: String, inAppPurchaseViewModel: InAppPurchaseViewModel) ->
-        ExplainViewModel(context, text, inAppPurchaseViewModel = inAppPurchaseViewModel)
+        ExplainViewModel(context.applicationContext, text, inAppPurchaseViewModel = inAppPurchaseViewModel)
     }
     viewModel { (context: Context, text: String, inAppPurchaseViewModel: InAppPurchaseViewModel) ->
-        TriviaViewModel(context, text, inAppPurchaseViewModel = inAppPurchaseViewModel)
+        TriviaViewModel(context.applicationContext, text, inAppPurchaseViewModel = inAppPurchaseViewModel)
     }
     viewModel { (context: Context, text: String, inAppPurchaseViewModel: InAppPurchaseViewModel) ->
-        BiologyViewModel(context, text, inAppPurchaseViewModel = inAppPurchaseViewModel)
+        BiologyViewModel(context.applicationContext, text, inAppPurchaseViewModel = inAppPurchaseViewModel)
     }
     viewModel { (context: Context, text: String, inAppPurchaseViewModel: InAppPurchaseViewModel) ->
-        ChemistryViewModel(context, text, inAppPurchaseViewModel = inAppPurchaseViewModel)
+        ChemistryViewModel(context.applicationContext, text, inAppPurchaseViewModel = inAppPurchaseViewModel)
     }
     viewModel { (context: Context, text: String, inAppPurchaseViewModel: InAppPurchaseViewModel) ->
-        MathViewModel(context, text, inAppPurchaseViewModel = inAppPurchaseViewModel)
+        MathViewModel(context.applicationContext, text, inAppPurchaseViewModel = inAppPurchaseViewModel)
     }
     viewModel { (context: Context, text: String, inAppPurchaseViewModel: InAppPurchaseViewModel) ->
-        PhysicsViewModel(context, text, inAppPurchaseViewModel = inAppPurchaseViewModel)
+        PhysicsViewModel(context.applicationContext, text, inAppPurchaseViewModel = inAppPurchaseViewModel)
     }
     viewModel { (context: Context, text: String, inAppPurchaseViewModel: InAppPurchaseViewModel) ->
-        SimplifyViewModel(context, text, inAppPurchaseViewModel = inAppPurchaseViewModel)
+        SimplifyViewModel(context.applicationContext, text, inAppPurchaseViewModel = inAppPurchaseViewModel)
     }
     viewModel { (context: Context, text: String, inAppPurchaseViewModel: InAppPurchaseViewModel) ->
-        ImproveViewModel(context, text, inAppPurchaseViewModel = inAppPurchaseViewModel)
+        ImproveViewModel(context.applicationContext, text, inAppPurchaseViewModel = inAppPurchaseViewModel)
     }
     viewModel { (context: Context, text: String, inAppPurchaseViewModel: InAppPurchaseViewModel) ->
-        WritingViewModel(context, text, inAppPurchaseViewModel = inAppPurchaseViewModel)
+        WritingViewModel(context.applicationContext, text, inAppPurchaseViewModel = inAppPurchaseViewModel)
     }
     viewModel { (context: Context, text: String, inAppPurchaseViewModel: InAppPurchaseViewModel) ->
-        ShortenViewModel(context, text, inAppPurchaseViewModel = inAppPurchaseViewModel)
+        ShortenViewModel(context.applicationContext, text, inAppPurchaseViewModel = inAppPurchaseViewModel)
     }
     viewModel { (context: Context, text: String, inAppPurchaseViewModel: InAppPurchaseViewModel) ->
-        ExplainCodeViewModel(context, text, inAppPurchaseViewModel = inAppPurchaseViewModel)
+        ExplainCodeViewModel(context.applicationContext, text, inAppPurchaseViewModel = inAppPurchaseViewModel)
     }
     viewModel { (context: Context, text: String, inAppPurchaseViewModel: InAppPurchaseViewModel) ->
-        CheckViewModel(context, text, inAppPurchaseViewModel = inAppPurchaseViewModel)
+        CheckViewModel(context.applicationContext, text, inAppPurchaseViewModel = inAppPurchaseViewModel)
     }
     viewModel { (context: Context, text: String, inAppPurchaseViewModel: InAppPurchaseViewModel) ->
-        OptimizeViewModel(context, text, inAppPurchaseViewModel = inAppPurchaseViewModel)
+        OptimizeViewModel(context.applicationContext, text, inAppPurchaseViewModel = inAppPurchaseViewModel)
     }
     viewModel { (context: Context, text: String, inAppPurchaseViewModel: InAppPurchaseViewModel) ->
-        GrammarViewModel(context, text, inAppPurchaseViewModel = inAppPurchaseViewModel)
+        GrammarViewModel(context.applicationContext, text, inAppPurchaseViewModel = inAppPurchaseViewModel)
     }
     viewModel { (context: Context, text: String, inAppPurchaseViewModel: InAppPurchaseViewModel) ->
-        TranslateViewModel(context, text, inAppPurchaseViewModel = inAppPurchaseViewModel)
+        TranslateViewModel(context.applicationContext, text, inAppPurchaseViewModel = inAppPurchaseViewModel)
     }
     viewModel { (context: Context, text: String, inAppPurchaseViewModel: InAppPurchaseViewModel) ->
-        SummarizeBookViewModel(context, text, inAppPurchaseViewModel = inAppPurchaseViewModel)
+        SummarizeBookViewModel(context.applicationContext, text, inAppPurchaseViewModel = inAppPurchaseViewModel)
     }
     viewModel { (context: Context, text: String, inAppPurchaseViewModel: InAppPurchaseViewModel) ->
-        SummarizeTextViewModel(context, text, inAppPurchaseViewModel = inAppPurchaseViewModel)
+        SummarizeTextViewModel(context.applicationContext, text, inAppPurchaseViewModel = inAppPurchaseViewModel)
     }
     viewModel { (context: Context, text: String, inAppPurchaseViewModel: InAppPurchaseViewModel) ->
-        ExtractKeywordsViewModel(context, text, inAppPurchaseViewModel = inAppPurchaseViewModel)
+        ExtractKeywordsViewModel(context.applicationContext, text, inAppPurchaseViewModel = inAppPurchaseViewModel)
     }
 }

@@ -61,6 +61,15 @@ class RatingTest : AppTest() {
     }
 
     @Test
+    fun followUpAfterTheActivityIsRecreatedAsksOnTheNewActivity() {
+        rule.openTile(TopicEnum.Code, SubTopicEnum.ExplainCode)
+        rule.postQuestion("print(2 + 3)")
+        rule.activityRule.scenario.recreate()
+        rule.sendFollowUp("And 4 + 5?")
+        rule.waitUntil(10_000) { ratingDialogs().any { it.isShowing } }
+    }
+
+    @Test
     fun twoStarsSendFeedbackMailAndTheDialogDoesNotAskAgain() {
         val dialog = ratingDialogAfterFollowUp()
         rate(dialog, 2)

@@ -11,13 +11,17 @@ import com.velvilin.features.libadmob.AppOpenAdManager
 import com.velvilin.features.libadmob.SharePreferenceAdmob
 import com.google.android.gms.ads.MobileAds
 import com.elvovia.homework.utils.RemoteConfigUtil
+import java.lang.ref.WeakReference
 import kotlinx.coroutines.launch
 
 class AppOpenAdsViewModel(
     private val context: Context,
-    private val activity: Activity,
+    activity: Activity,
     private val isPremium: Boolean
 ) : ViewModel() {
+
+    // Weak, so this view model does not keep a destroyed activity alive.
+    private val activity = WeakReference(activity)
 
     private lateinit var appOpenAdsManager: AppOpenAdManager
     private var isStartFlashAds = false
@@ -32,8 +36,6 @@ class AppOpenAdsViewModel(
             try {
                 MobileAds.initialize(context)
                 _isLoading.value = true
-                // This launches without waiting, so isShowInterSplash may still hold its previous
-                // value when checkAdsAndPurchased reads it.
                 fetchDataRemoteConfig()
                 SharePreferenceAdmob.setDisableOpenAds(context, false)
                 if (!isPremium) {
@@ -49,14 +51,13 @@ class AppOpenAdsViewModel(
         }
     }
 
-    private fun fetchDataRemoteConfig() {
-        viewModelScope.launch {
-            val remoteUtil = RemoteConfigUtil()
-            isShowInterSplash = remoteUtil.getValueIsShowInterSplash()
-        }
+    // Suspends until the value is fetched, so checkAdsAndPurchased reads the fetched flag.
+    private suspend fun fetchDataRemoteConfig() {
+        val remoteUtil = RemoteConfigUtil()
+        isShowInterSplash = remoteUtil.getValueIsShowInterSplash()
     }
 
-    private fun checkAdsAndPurchased() {
+    private suspend fun checkAdsAndPurchased() {
         if (isPremium) {
             hideLoading()
             return
@@ -79,6 +80,7 @@ class AppOpenAdsViewModel(
      * Loading ends through hideLoading whether the ad is shown or fails to load.
      */
     private fun loadAndShowOpenAppSplash() {
+        val activity = activity.get() ?: return hideLoading()
         appOpenAdsManager.loadAdSplash(
             activity,
             {

@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.elvovia.homework.data_local.MyDatabase
@@ -66,13 +67,21 @@ class AskViewModel(
         }
     }
 
+    // Removed in onCleared, so the shared purchase view model does not keep this one alive.
+    private lateinit var isPremiumObserver: Observer<Boolean>
+
     private fun observeIsPremium() {
         val liveData = inAppPurchaseViewModel.isPremium
         // postValue delivers the status asynchronously, so _isPremiumLiveData may still be null
         // right after init.
-        liveData.observeForever { isPremium ->
+        isPremiumObserver = Observer { isPremium ->
             _isPremiumLiveData.postValue(isPremium)
         }
+        liveData.observeForever(isPremiumObserver)
+    }
+
+    override fun onCleared() {
+        inAppPurchaseViewModel.isPremium.removeObserver(isPremiumObserver)
     }
 
     private fun postAsk(language : String, isRating: Boolean = false) {

@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.elvovia.homework.data_local.MyDatabase
@@ -64,11 +65,19 @@ class ChemistryViewModel(
         }
     }
 
+    // Removed in onCleared, so the shared purchase view model does not keep this one alive.
+    private lateinit var isPremiumObserver: Observer<Boolean>
+
     private fun observeIsPremium() {
         val result = inAppPurchaseViewModel.isPremium
-        result.observeForever {
+        isPremiumObserver = Observer {
             _isPremiumLiveData.postValue(it)
         }
+        result.observeForever(isPremiumObserver)
+    }
+
+    override fun onCleared() {
+        inAppPurchaseViewModel.isPremium.removeObserver(isPremiumObserver)
     }
 
     /** this function func that post from server */

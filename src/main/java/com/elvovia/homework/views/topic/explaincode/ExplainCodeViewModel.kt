@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.elvovia.homework.data_local.MyDatabase
@@ -41,10 +42,18 @@ class ExplainCodeViewModel(
     val textError: LiveData<String> = _textError
     val textInput: LiveData<String> = _textInput
 
+    // Removed in onCleared, so the shared purchase view model does not keep this one alive.
+    private lateinit var isPremiumObserver: Observer<Boolean>
+
     private fun observeIsPremium() {
-        inAppPurchaseViewModel.isPremium.observeForever {
+        isPremiumObserver = Observer {
             _isPremiumLiveData.postValue(it)
         }
+        inAppPurchaseViewModel.isPremium.observeForever(isPremiumObserver)
+    }
+
+    override fun onCleared() {
+        inAppPurchaseViewModel.isPremium.removeObserver(isPremiumObserver)
     }
 
     init {

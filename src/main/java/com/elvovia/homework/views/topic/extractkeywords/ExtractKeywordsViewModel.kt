@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.elvovia.homework.data_local.MyDatabase
@@ -63,12 +64,20 @@ class ExtractKeywordsViewModel(
         }
 
     }
+    // Removed in onCleared, so the shared purchase view model does not keep this one alive.
+    private lateinit var isPremiumObserver: Observer<Boolean>
+
     private fun observeIsPremium() {
         val isPremium = inAppPurchaseViewModel.isPremium
 
-        isPremium.observeForever { value ->
+        isPremiumObserver = Observer { value ->
             _isPremiumLiveData.postValue(value)  // Cập nhật giá trị mới của _isPremiumLiveData
         }
+        isPremium.observeForever(isPremiumObserver)
+    }
+
+    override fun onCleared() {
+        inAppPurchaseViewModel.isPremium.removeObserver(isPremiumObserver)
     }
 
 

@@ -5,6 +5,7 @@ import android.util.Log
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
@@ -70,9 +71,17 @@ class GrammarViewModel(
         }
     }
 
+    // Removed in onCleared, so the shared purchase view model does not keep this one alive.
+    private lateinit var isPremiumObserver: Observer<Boolean>
+
     private fun observeIsPremium() {
 
-        inAppPurchaseViewModel.isPremium.observeForever { isPremium -> _isPremiumLiveData.postValue(isPremium) }
+        isPremiumObserver = Observer { isPremium -> _isPremiumLiveData.postValue(isPremium) }
+        inAppPurchaseViewModel.isPremium.observeForever(isPremiumObserver)
+    }
+
+    override fun onCleared() {
+        inAppPurchaseViewModel.isPremium.removeObserver(isPremiumObserver)
     }
 
     private fun postGrammar(language: String, showRating: Boolean = false) {

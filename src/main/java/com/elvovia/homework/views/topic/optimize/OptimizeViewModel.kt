@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.elvovia.homework.data_local.MyDatabase
@@ -62,11 +63,19 @@ class OptimizeViewModel(
         }
     }
 
+    // Removed in onCleared, so the shared purchase view model does not keep this one alive.
+    private lateinit var isPremiumObserver: Observer<Boolean>
+
     private fun observeIsPremium() {
-        inAppPurchaseViewModel.isPremium.observeForever { isPremium ->
+        isPremiumObserver = Observer { isPremium ->
             _isPremiumLiveData.postValue(isPremium)
         }
+        inAppPurchaseViewModel.isPremium.observeForever(isPremiumObserver)
 
+    }
+
+    override fun onCleared() {
+        inAppPurchaseViewModel.isPremium.removeObserver(isPremiumObserver)
     }
 
     private fun postOptimize(isSend: Boolean = false) {

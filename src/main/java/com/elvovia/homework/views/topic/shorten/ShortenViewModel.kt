@@ -74,11 +74,18 @@ class ShortenViewModel(
 
 
     //region api
+    // Removed in onCleared, so the shared purchase view model does not keep this one alive.
+    private lateinit var isPremiumObserver: Observer<Boolean>
+
     private fun observeIsPremium() {
-        val observer = Observer<Boolean> { isPremium ->
+        isPremiumObserver = Observer<Boolean> { isPremium ->
             _isPremiumLiveData.postValue(isPremium)
         }
-        inAppPurchaseViewModel.isPremium.observeForever(observer)
+        inAppPurchaseViewModel.isPremium.observeForever(isPremiumObserver)
+    }
+
+    override fun onCleared() {
+        inAppPurchaseViewModel.isPremium.removeObserver(isPremiumObserver)
     }
 
     private fun postShorten(difficulty: String, showRating: Boolean = false) {

@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.elvovia.homework.data_local.MyDatabase
@@ -71,12 +72,20 @@ class SimplifyViewModel(
         }
     }
 
+    // Removed in onCleared, so the shared purchase view model does not keep this one alive.
+    private lateinit var isPremiumObserver: Observer<Boolean>
+
     private fun observeIsPremium() {
-        inAppPurchaseViewModel.isPremium.observeForever {
+        isPremiumObserver = Observer {
             // Mirrors the premium flag locally so incrementAndSaveFreeCount can read it
             // synchronously.
             _isPremiumLiveData.postValue(it)
         }
+        inAppPurchaseViewModel.isPremium.observeForever(isPremiumObserver)
+    }
+
+    override fun onCleared() {
+        inAppPurchaseViewModel.isPremium.removeObserver(isPremiumObserver)
     }
 
     //endregion

@@ -5,6 +5,7 @@ import android.util.Log
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
@@ -64,11 +65,19 @@ class SummarizeBookViewModel(
         }
     }
 
+    // Removed in onCleared, so the shared purchase view model does not keep this one alive.
+    private lateinit var isPremiumObserver: Observer<Boolean>
+
     private fun observeIsPremium() {
         val isPremium = inAppPurchaseViewModel.isPremium
-        isPremium.observeForever { isPremiumValue ->
+        isPremiumObserver = Observer { isPremiumValue ->
             _isPremiumLiveData.postValue(isPremiumValue)
         }
+        isPremium.observeForever(isPremiumObserver)
+    }
+
+    override fun onCleared() {
+        inAppPurchaseViewModel.isPremium.removeObserver(isPremiumObserver)
     }
 
     private fun postSummarizeBook(language: String, showRating: Boolean = false) {

@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.elvovia.homework.data_local.MyDatabase
@@ -59,11 +60,19 @@ class SummarizeTextViewModel(
         }
     }
 
+    // Removed in onCleared, so the shared purchase view model does not keep this one alive.
+    private lateinit var isPremiumObserver: Observer<Boolean>
+
     private fun observeIsPremium() {
         val isPremiumLiveData = inAppPurchaseViewModel.isPremium
-        isPremiumLiveData.observeForever { isPremiumIAP ->
+        isPremiumObserver = Observer { isPremiumIAP ->
             _isPremiumLiveData.postValue(isPremiumIAP)
         }
+        isPremiumLiveData.observeForever(isPremiumObserver)
+    }
+
+    override fun onCleared() {
+        inAppPurchaseViewModel.isPremium.removeObserver(isPremiumObserver)
     }
 
     private fun postSummarizeText(language: String, isSend: Boolean = false) {
