@@ -16,10 +16,9 @@
 //
 // Response 200: {"id":"cmpl-N","object":"text_completion","created":<epoch s>,"model":<request
 // model>,"choices":[{"text":...,"index":0,"logprobs":null,"finish_reason":"stop"}],
-// "usage":{"prompt_tokens":..,"completion_tokens":..,"total_tokens":..}}. The app's models
-// (GPTModel, Choice, Usage) carry no @SerializedName, so the same values are also given under
-// their property names: grammarCheckModelObject, finishReason, promptTokens, completionTokens,
-// totalTokens. Tokens are counted as whitespace-separated words.
+// "usage":{"prompt_tokens":..,"completion_tokens":..,"total_tokens":..}}. GPTModel carries no
+// @SerializedName, so "object" is also given under its property name, grammarCheckModelObject.
+// Tokens are counted as whitespace-separated words.
 //
 // Answer format (choices[0].text), lines joined by "\n":
 //   task: <instruction>        the prompt's text before the first ": '" (trimmed), "(none)" if empty
@@ -133,14 +132,10 @@ public class CompletionsServer {
         choice.put("index", 0);
         choice.put("logprobs", null);
         choice.put("finish_reason", "stop");
-        choice.put("finishReason", "stop");
         Map<String, Object> usage = new LinkedHashMap<>();
         usage.put("prompt_tokens", promptTokens);
         usage.put("completion_tokens", completionTokens);
         usage.put("total_tokens", promptTokens + completionTokens);
-        usage.put("promptTokens", promptTokens);
-        usage.put("completionTokens", completionTokens);
-        usage.put("totalTokens", promptTokens + completionTokens);
         Map<String, Object> response = new LinkedHashMap<>();
         response.put("id", "cmpl-" + COUNTER.incrementAndGet());
         response.put("object", "text_completion");

@@ -73,7 +73,9 @@ fun BannersAdsCompose(activity: Activity, adUnitIdInput: String) {
                         loadAd(AdRequest.Builder().build())
                     }
                 },
-                modifier = Modifier.fillMaxWidth()
+                modifier = Modifier.fillMaxWidth(),
+                // The banner is destroyed when it leaves the composition, so it is not leaked.
+                onRelease = { it.destroy() }
             )
         }
     }

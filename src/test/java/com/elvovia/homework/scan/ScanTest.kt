@@ -51,6 +51,13 @@ class ScanTest : AppTest() {
     }
 
     @Test
+    fun lineLowInTheScanBoxIsRead() {
+        openScanner()
+        pick(Uri.fromFile(picture(baseline = 1030)))
+        readAs("Ask")
+    }
+
+    @Test
     fun cameraShotIsReadAndAnsweredThenSolveReturnsToTopics() {
         System.setProperty(ImageCapture.SCENE_PROPERTY, picture().path)
         openScanner()
@@ -86,8 +93,8 @@ class ScanTest : AppTest() {
         rule.onNodeWithText("Choose your topic").assertDoesNotExist()
     }
 
-    /** A portrait picture of the screen's shape (the page stretches it over the screen) with one centred line, inside the scan box. */
-    private fun picture(): File {
+    /** A portrait picture of the screen's shape (the page stretches it over the screen) with one line, by default centred, inside the scan box. */
+    private fun picture(baseline: Int? = null): File {
         System.setProperty("java.awt.headless", "true")
         val image = BufferedImage(822, 1782, BufferedImage.TYPE_INT_RGB)
         val g = image.createGraphics()
@@ -96,7 +103,7 @@ class ScanTest : AppTest() {
         g.color = Color.BLACK
         g.font = Font.createFont(Font.TRUETYPE_FONT, File("src/main/res/font/be_bold.ttf")).deriveFont(48f)
         val text = "WHAT IS 12 + 30"
-        g.drawString(text, (image.width - g.fontMetrics.stringWidth(text)) / 2, (image.height + g.fontMetrics.ascent - g.fontMetrics.descent) / 2)
+        g.drawString(text, (image.width - g.fontMetrics.stringWidth(text)) / 2, baseline ?: ((image.height + g.fontMetrics.ascent - g.fontMetrics.descent) / 2))
         g.dispose()
         return File.createTempFile("scan", ".png").also { ImageIO.write(image, "png", it) }
     }

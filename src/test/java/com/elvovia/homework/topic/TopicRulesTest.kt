@@ -13,6 +13,8 @@ import com.elvovia.homework.enums.TopicEnum
 import com.elvovia.homework.openTile
 import com.elvovia.homework.press
 import com.elvovia.homework.typeAndPress
+import com.elvovia.homework.views.purchase.InAppPurchaseViewModel
+import com.elvovia.homework.views.topic.summarizetext.SummarizeTextViewModel
 import com.elvovia.homework.waitForText
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -20,10 +22,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** The rules the topic pages rest on, shown through the Ask and Translate pages. */
+/** The rules the topic pages rest on, shown through the Ask, Summarize Text and Translate pages. */
 @RunWith(RobolectricTestRunner::class)
 class TopicRulesTest : AppTest() {
     private val dao get() = MyDatabase.getDatabase(rule.activity).historyItemDao()
@@ -74,6 +78,20 @@ class TopicRulesTest : AppTest() {
             waitForToast("The server is overloaded")
         }
         assertEquals(0, runBlocking { dao.getAllItems().first() }.size)
+    }
+
+    @Test
+    fun textTypedWhileTheAnswerIsOnItsWayStaysAndTheSentQuestionIsSaved() {
+        val purchase = GlobalContext.get().get<InAppPurchaseViewModel>()
+        val viewModel = GlobalContext.get().get<SummarizeTextViewModel> { parametersOf(rule.activity, "typed-meanwhile", purchase) }
+        rule.runOnUiThread {
+            viewModel.onValueChange("Sum up this text")
+            viewModel.onPostButton("English")
+            viewModel.onValueChange("Next text")
+        }
+        rule.waitUntil(15_000) { rule.waitForIdle(); viewModel.data.value?.isNotEmpty() == true }
+        assertEquals("Sum up this text", viewModel.data.value!!.first().message)
+        assertEquals("Next text", viewModel.textInput.value)
     }
 
     @Test

@@ -62,4 +62,10 @@ public class AdView extends FrameLayout {
       }
     });
   }
+
+  /** Drops the blank ad and its listener; a destroyed view tells nobody of a load. */
+  public void destroy() {
+    removeAllViews();
+    adListener = null;
+  }
 }

@@ -29,8 +29,8 @@ class TopicRepositoryImpl @Inject constructor(){
     private val initializationDeferred = CompletableDeferred<Unit>()
 
     /**
-     * Construction does not wait for the key. A request sent before initialize() has finished uses
-     * the fallback text from getTOKEN_GPT.
+     * Construction does not wait for the key. A request sent before initialize() has finished waits
+     * for it in getTOKEN_GPT.
      */
     init {
         // Launch a coroutine to initialize secretkey
@@ -53,10 +53,11 @@ class TopicRepositoryImpl @Inject constructor(){
     }
 
     /**
-     * Example: with key "abc" this returns "Bearer abc". With no key yet, it returns "Bearer
-     * secretkey has not been initialized", and that text is sent as the token.
+     * Example: with key "abc" this returns "Bearer abc". It waits for the key lookup started in
+     * init, so a request sent before it has finished still carries the key.
      */
-    fun getTOKEN_GPT(): String {
+    suspend fun getTOKEN_GPT(): String {
+        initializationDeferred.await()
         return "Bearer ${secretkey ?: "secretkey has not been initialized"}"
     }
 

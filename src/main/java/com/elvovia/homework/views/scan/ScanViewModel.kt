@@ -138,7 +138,7 @@ class ScanViewModel : ViewModel() {
                 Log.e("TextRecognition Error: ", exception.message.toString())
                 showError()
                 isSuccess = false
-            }
+            }.addOnCompleteListener { recognizer.close() }
             return isSuccess
         } catch (_: Exception) {
             showError()
@@ -161,7 +161,7 @@ class ScanViewModel : ViewModel() {
         return try {
             // decodeStream returns null for undecodable data. Scaling a null bitmap then throws,
             // and the catch turns that into a null result.
-            val originalBitmap = BitmapFactory.decodeStream(context.contentResolver.openInputStream(uri))
+            val originalBitmap = context.contentResolver.openInputStream(uri).use { BitmapFactory.decodeStream(it) }
             val scaledBitmap = Bitmap.createScaledBitmap(
                 originalBitmap, targetWidth, targetHeight,
                 true

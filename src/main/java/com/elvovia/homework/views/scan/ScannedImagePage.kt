@@ -100,11 +100,10 @@ fun ScannedImagePage(navController: NavHostController, scanViewModel: ScanViewMo
     val offsetYPixel =
         (screenHeight - with(density) { 160.dp.roundToPx() }) / 2
 
-    val boxScanX = positionBoxScan.x.toInt()
-    // positionInWindow includes the status bar, so subtracting its height gives the box's y
-    // measured from the top of the content area. imageToText receives this shifted y, while x
-    // stays window-relative.
-    val boxScanY = (positionBoxScan.y - statusBarHeight).toInt()
+    // Both positions are in the window, so their difference is the box's place on the shown image,
+    // which is what imageToText crops from the image scaled to the shown size.
+    val boxScanX = (positionBoxScan.x - positionImage.x).toInt()
+    val boxScanY = (positionBoxScan.y - positionImage.y).toInt()
 
     val scope = currentKoinScope()
     // Keyed on the Koin scope, so the view model is fetched once per scope rather than on every

@@ -53,7 +53,8 @@ internal fun SettingPage(navController: NavHostController) {
     val isPremium by purchaseViewModel.isPremium.observeAsState(false)
     // Kept across recompositions because values() returns a new array on every call.
     val ses = remember { SettingEnum.values() }
-    val vm = SettingViewModel(context)
+    // Kept across recompositions, so the warning flag it sets is still there when the page reads it.
+    val vm = remember(context) { SettingViewModel(context) }
     // Defaults to false, so no warning toast shows before the LiveData emits.
     val isShowWarning by vm.showWarning.observeAsState(false)
     // The list's bottom inset depends on premium status, with 100.dp passed as the base value.

@@ -11,7 +11,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -22,7 +22,6 @@ import com.elvovia.homework.views.components.app_lifecycle.HideBannerAdsInListCh
 import com.elvovia.homework.views.components.app_lifecycle.SetDisableOpenAdsEffect
 import com.elvovia.homework.views.components.loading.Typing
 
-import kotlinx.coroutines.launch
 
 /**
  * Chat screen showing the message list, an optional typing indicator and the input bar.
@@ -39,7 +38,10 @@ fun ListChatWidget(
     isPremium: Boolean
 ) {
     val listState = rememberLazyListState()
-    val coroutineScope = rememberCoroutineScope()
+    // Keep the newest message in view: scrolls when a message is added, not on every recomposition.
+    LaunchedEffect(list.size) {
+        listState.animateScrollToItem(list.size)
+    }
 
     HideBannerAdsInListChatEffect()
     SetDisableOpenAdsEffect()
@@ -64,11 +66,6 @@ fun ListChatWidget(
                 state = listState,
                 contentPadding = padding,
             ) {
-                // Keep the newest message in view
-                coroutineScope.launch {
-                    listState.animateScrollToItem(list.size)
-                }
-
                 items(list.size) {
                     ChatMessage(list[it])
                 }

@@ -87,24 +87,25 @@ class AskViewModel(
     private fun postAsk(language : String, isRating: Boolean = false) {
         viewModelScope.launch {
             showLoading()
+            // The question sent; the input may change while the request runs.
+            val question = _textInput.value!!
             try {
                 val res =
-                    _topic.postAsk(_textInput.value!!,language )
+                    _topic.postAsk(question,language )
                 // An empty choices list makes first() throw. That is caught below and shown as the
                 // overload error.
                 val resultText = res.choices.first().text.trim()
 
-                // addToData reads _textInput as the question, so it must run before the finally
-                // block clears the input.
-                addToData(resultText)
+                addToData(question, resultText)
                 incrementAndSaveFreeCount()
             } catch (e: Exception) {
                 showError("The server is overloaded")
                 Log.e("postAsk", e.message.toString())
             } finally {
-                // Input is cleared and loading hidden even when the request fails. The rating
-                // prompt, when requested, likewise shows after failure.
-                _textInput.value = ""
+                // Input is cleared (unless the user has typed something else meanwhile) and
+                // loading hidden even when the request fails. The rating prompt, when requested,
+                // likewise shows after failure.
+                if (_textInput.value == question) _textInput.value = ""
                 hideLoading()
                 if (isRating) {
                     RatingAppUtils.show(context)
@@ -152,11 +153,11 @@ class AskViewModel(
         }
     }
 
-    private fun addToData(newText: String) {
+    private fun addToData(question: String, newText: String) {
         val newList = (_data.value ?: emptyList()).toMutableList()
         // The user's question (false) is added before the answer (true), and a new list is
         // published so observers see the change.
-        newList.add(ChatModel(_textInput.value!!, false))
+        newList.add(ChatModel(question, false))
         newList.add(ChatModel(newText, true))
         _data.value = newList.toList()
         addToHistory()

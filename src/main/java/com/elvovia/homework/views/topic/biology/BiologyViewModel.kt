@@ -107,11 +107,13 @@ class BiologyViewModel(
     private fun postBiology(willCheckForRating: Boolean = false) {
         viewModelScope.launch {
             showLoading()
+            // The question sent; the input may change while the request runs.
+            val question = _textInput.value!!
             try {
-                val resp = _topic.postBiology(_textInput.value!!)
+                val resp = _topic.postBiology(question)
                 // first() throws when there are no choices, and that is reported as the server
                 // error below.
-                addToData(resp.choices.first().text.trim())
+                addToData(question, resp.choices.first().text.trim())
                 //___--- Increment & Save Free Count ---___
                 incrementAndSaveFreeCount()
 
@@ -119,9 +121,9 @@ class BiologyViewModel(
                 showError("The server is overloaded")
                 Log.e("postBiology", "${exception.message}")
             } finally {
-                // The input is cleared after failures as well, and only after addToData has read
-                // it.
-                _textInput.value = ""
+                // The input is cleared after failures as well, unless the user has typed something
+                // else meanwhile.
+                if (_textInput.value == question) _textInput.value = ""
                 hideLoading()
 
                 if (willCheckForRating) {
@@ -136,12 +138,10 @@ class BiologyViewModel(
         freeCountManager.incrementAndSaveFreeCount(_isPremiumLiveData.value ?: return)
     }
 
-    private fun addToData(item: String) {
+    private fun addToData(question: String, item: String) {
         val mutableList = (_data.value ?: emptyList()).toMutableList()
 
-        // This reads the question from the input, so it must run before the finally block clears
-        // it.
-        mutableList.add(ChatModel(_textInput.value!!, false))
+        mutableList.add(ChatModel(question, false))
         mutableList.add(ChatModel(item, true))
 
         _data.value = mutableList.toList()

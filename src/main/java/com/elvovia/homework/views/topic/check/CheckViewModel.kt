@@ -83,21 +83,22 @@ class CheckViewModel(
     private fun postCheck(showRating: Boolean = false) {
         viewModelScope.launch {
             showLoading()
+            // The question sent; the input may change while the request runs.
+            val prompt = _textInput.value!!
             try {
-                val prompt = _textInput.value!!
                 val response = _topic.postCheck(prompt)
                 // Only the first choice is used, and an empty choices list throws, ending up as
                 // the overload message.
                 val result = response.choices.first().text.trim()
-                addToData(result)
+                addToData(prompt, result)
                 incrementAndSaveFreeCount()
             } catch (e: Exception) {
                 showError("The server is overloaded")
                 Log.e("postCheck", e.message.toString())
             } finally {
-                // addToData reads _textInput for the prompt, so the input is cleared only here,
-                // after it, whether the request succeeded or failed.
-                _textInput.value = ""
+                // The input is cleared whether the request succeeded or failed, unless the user has
+                // typed something else meanwhile.
+                if (_textInput.value == prompt) _textInput.value = ""
                 hideLoading()
                 // The rating prompt shows whether the request succeeded or failed.
                 if (showRating) {
@@ -140,11 +141,11 @@ class CheckViewModel(
         }
     }
 
-    private fun addToData(msg: String) {
+    private fun addToData(question: String, msg: String) {
         val curData = _data.value ?: emptyList()
         val newData = curData.toMutableList()
         // The prompt goes in before the reply, false marking the prompt and true the reply.
-        newData.add(ChatModel(_textInput.value!!, false))
+        newData.add(ChatModel(question, false))
         newData.add(ChatModel(msg, true))
         _data.value = newData.toList()
         // Runs after _data is set because it stores data.value, the whole conversation, under

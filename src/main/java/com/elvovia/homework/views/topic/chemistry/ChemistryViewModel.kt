@@ -84,21 +84,23 @@ class ChemistryViewModel(
     private fun postChemistry(showRating: Boolean = false) {
         viewModelScope.launch {
             showLoading()
+            // The question sent; the input may change while the request runs.
+            // The input starts as "" and is only set to non-null strings, so the !! holds.
+            val prompt = _textInput.value!!
             try {
-                // The input starts as "" and is only set to non-null strings, so the !! holds.
-                val prompt = _textInput.value!!
                 val response = _topic.postChemistry(prompt)
                 // first() throws on an empty choices list; that is caught below and shown as the
                 // overload message.
                 val result = response.choices.first().text.trim()
-                addToData(result)
+                addToData(prompt, result)
                 incrementAndSaveFreeCount()
             } catch (e: Exception) {
                 showError("The server is overloaded")
                 Log.e("postChemistry", e.message.toString())
             } finally {
-                // Cleared on success and failure alike; a failed prompt is not kept for a retry.
-                _textInput.value = ""
+                // Cleared on success and failure alike, unless the user has typed something else
+                // meanwhile; a failed prompt is not kept for a retry.
+                if (_textInput.value == prompt) _textInput.value = ""
                 hideLoading()
 
                 //Run code rating
@@ -146,12 +148,10 @@ class ChemistryViewModel(
 
     /** this function it is used update data,
      ** which will be displayed on the chat screen. */
-    private fun addToData(value: String) {
+    private fun addToData(question: String, value: String) {
         val currentData = _data.value ?: emptyList()
         val mutableCurrentData = currentData.toMutableList()
-        // Reads the prompt from the input, so this must run before the finally block in
-        // postChemistry clears it to "".
-        mutableCurrentData.add(ChatModel(_textInput.value!!, false))
+        mutableCurrentData.add(ChatModel(question, false))
         mutableCurrentData.add(ChatModel(value, true))
         _data.value = mutableCurrentData.toList()
 

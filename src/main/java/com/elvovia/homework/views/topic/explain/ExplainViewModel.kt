@@ -79,21 +79,21 @@ class ExplainViewModel(
     private fun postExplain(language: String, showRating: Boolean = false) {
         viewModelScope.launch {
             showLoading()
+            // The question sent; the input may change while the request runs.
+            val question = _textInput.value!!
             try {
-                val topicResponse = _topic.postExplain(_textInput.value!!, language)
+                val topicResponse = _topic.postExplain(question, language)
                 // An empty choices list makes first() throw, which lands in the catch and shows
                 // the overload message.
                 val newData = topicResponse.choices.first().text.trim().toString()
-                // This must run before the finally block clears _textInput, because addToData
-                // reads the prompt from it to pair with the reply.
-                addToData(newData)
+                addToData(question, newData)
                 // This sits inside the try, so a failed request never uses up a free count.
                 incrementAndSaveFreeCount()
             } catch (e: Exception) {
                 showError("The server is overloaded")
                 Log.e("postExplain", e.message.toString())
             } finally {
-                _textInput.value = ""
+                if (_textInput.value == question) _textInput.value = ""
                 hideLoading()
                 if (showRating) RatingAppUtils.show(context)
             }
@@ -127,9 +127,9 @@ class ExplainViewModel(
             _textInput.value = value
     }
 
-    private fun addToData(value: String) {
+    private fun addToData(question: String, value: String) {
         _data.value = _data.value.orEmpty().toMutableList().apply {
-            add(ChatModel(_textInput.value!!, false))
+            add(ChatModel(question, false))
             add(ChatModel(value, true))
         }.toList()
         // This stores the full chat list under topicId after every reply.

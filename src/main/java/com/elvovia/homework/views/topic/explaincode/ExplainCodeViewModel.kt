@@ -78,14 +78,14 @@ class ExplainCodeViewModel(
 
         viewModelScope.launch {
             showLoading()
+            // The question sent; the input may change while the request runs.
+            val question = _textInput.value!!
             try {
-                val result = _topic.postExplainCode(_textInput.value!!)
+                val result = _topic.postExplainCode(question)
                 // An empty choices list makes first() throw, which lands in the catch and shows
                 // the overload message.
                 val text = result.choices.first().text.trim().toString()
-                // This must run before the finally block clears _textInput, because addToData
-                // reads the question from it.
-                addToData(text)
+                addToData(question, text)
                 // The free count only moves after a successful answer; failed requests are not
                 // counted.
                 incrementAndSaveFreeCount()
@@ -93,8 +93,9 @@ class ExplainCodeViewModel(
                 showError("The server is overloaded")
                 Log.e("postExplainCode", ex.message.toString())
             } finally {
-                // The input is cleared whether the request succeeded or failed.
-                _textInput.value = ""
+                // The input is cleared whether the request succeeded or failed, unless the user has
+                // typed something else meanwhile.
+                if (_textInput.value == question) _textInput.value = ""
                 hideLoading()
 
                 // Only the send path asks for a rating; the post button never does.
@@ -141,12 +142,12 @@ class ExplainCodeViewModel(
         }
     }
 
-    private fun addToData(text: String) {
+    private fun addToData(question: String, text: String) {
         // _data stays null until the history flow emits an item, so orEmpty() starts from an empty
         // chat.
         val mData: MutableList<ChatModel> = _data.value.orEmpty().toMutableList()
         val item1 = ChatModel(
-            _textInput.value!!,
+            question,
             false
         )
         mData.add(item1)

@@ -84,20 +84,22 @@ class ExtractKeywordsViewModel(
     private fun postExtractKeywords(fromSend:Boolean=false) {
         viewModelScope.launch {
             showLoading()
+            // The question sent; the input may change while the request runs.
+            val question = _textInput.value!!
             try{
-                val response =_topic.postExtractKeywords(_textInput.value!!)
+                val response =_topic.postExtractKeywords(question)
                 // If choices is empty, first() throws and the user sees the overload message.
                 val text = response.choices.first().text.trim()
-                addToData(text)
+                addToData(question, text)
                 incrementAndSaveFreeCount()
             }catch (e:Exception)
             {
                 showError("The server is overloaded")
                 Log.e("postExtractKeywords",e.message.toString())
             }finally {
-                // Clearing the input must stay after addToData, which reads it as the user's
-                // message. It also runs on failure, so a failed request discards what was typed.
-                _textInput.value =""
+                // Clearing the input also runs on failure, so a failed request discards what was
+                // typed, unless the user has typed something else meanwhile.
+                if (_textInput.value == question) _textInput.value =""
                 hideLoading()
                 if (fromSend) {
                     RatingAppUtils.show(context)
@@ -139,12 +141,11 @@ class ExtractKeywordsViewModel(
         // previous value.
         if (value.length<= MyConstants().MAX_TEXT_LENGTH) _textInput.value=value
     }
-    private fun addToData(value:String){
+    private fun addToData(question: String, value:String){
         val currentList = _data.value ?: emptyList()
         val newList = currentList.toMutableList().apply {
-            // This is the prompt just sent. It is still set here because the input is only cleared
-            // in the finally block.
-            add(ChatModel(_textInput.value!!, false))
+            // This is the prompt just sent.
+            add(ChatModel(question, false))
             add(ChatModel(value, true))
         }
         _data.value = newList.toList()

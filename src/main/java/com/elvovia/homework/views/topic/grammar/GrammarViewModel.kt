@@ -86,15 +86,17 @@ class GrammarViewModel(
 
     private fun postGrammar(language: String, showRating: Boolean = false) {
         viewModelScope.launch {
+            // The question sent; the input may change while the request runs.
+            val question = _textInput.value!!
             try {
 
                 showLoading()
-                val chatCompletion = _topic.postGrammar(_textInput.value!!, language)
+                val chatCompletion = _topic.postGrammar(question, language)
                 // An empty choices list makes first() throw, which ends up as the overloaded
                 // error.
                 val grammar = chatCompletion.choices.first().text.trim().toString()
 
-                addToData(grammar)
+                addToData(question, grammar)
                 // Only reached after a reply was added, so failed requests don't consume the free
                 // count.
                 incrementAndSaveFreeCount()
@@ -103,9 +105,9 @@ class GrammarViewModel(
                 showError("The server is overloaded")
                 Log.e("postGrammar", e.message.toString())
             } finally {
-                // Runs on success and failure alike. It must stay after addToData, which reads the
-                // input to record the user's message.
-                _textInput.value = ""
+                // The input is cleared on success and failure alike, unless the user has typed
+                // something else meanwhile.
+                if (_textInput.value == question) _textInput.value = ""
                 hideLoading()
                 if (showRating){
                     RatingAppUtils.show(context)
@@ -149,13 +151,12 @@ class GrammarViewModel(
         }
     }
 
-    private fun addToData(value: String) {
+    private fun addToData(question: String, value: String) {
 
         val list = _data.value.orEmpty().toMutableList()
 
-        // The user's text goes in as false and the reply as true. This depends on _textInput not
-        // being cleared until the finally block.
-        list.add(ChatModel(_textInput.value!!, false))
+        // The user's text goes in as false and the reply as true.
+        list.add(ChatModel(question, false))
         list.add(ChatModel(value, true))
 
         _data.value = list.toList()

@@ -93,15 +93,14 @@ class ImproveViewModel(
     ) {
         viewModelScope.launch {
             showLoading()
+            // The question sent; the input may change while the request runs.
+            val content = _textInput.value!!
             try {
-                val content = _textInput.value!!
                 val reps = _topic.postImprove(content, style, tone, audience, language)
                 // If choices is empty, first() throws, and the request ends in the same error
                 // branch as a network failure.
                 val text = reps.choices.first().text.trim()
-                // This must run before the finally block clears the input, because addToData reads
-                // the current input as the user's message.
-                addToData(text)
+                addToData(content, text)
 
                 // Increment and save free count
                 incrementAndSaveFreeCount()
@@ -110,8 +109,9 @@ class ImproveViewModel(
                 showError("The server is overloaded")
                 Log.e("postImprove", e.message.toString())
             } finally {
-                // The input is cleared after both success and failure.
-                _textInput.value = ""
+                // The input is cleared after both success and failure, unless the user has typed
+                // something else meanwhile.
+                if (_textInput.value == content) _textInput.value = ""
                 hideLoading()
                 // The rating prompt appears only on the send path, even if the request failed.
                 if (isSendButton) RatingAppUtils.show(context)
@@ -158,11 +158,11 @@ class ImproveViewModel(
         }
     }
 
-    private fun addToData(value: String) {
+    private fun addToData(question: String, value: String) {
         val newData = _data.value.orEmpty().toMutableList()
         newData.add(
             ChatModel(
-                message = _textInput.value!!,
+                message = question,
                 isGptResponse = false,
             ),
         )

@@ -87,21 +87,22 @@ class MathViewModel(
     private fun postMath(isRate: Boolean = false) {
         viewModelScope.launch {
             showLoading()
+            // The question sent; the input may change while the request runs.
+            val input = _textInput.value!!
             try {
-                val input = _textInput.value!!
                 val result = _topic.postMath(input)
                 // An empty choices list makes first() throw, which ends in the overloaded-server
                 // error below.
                 val resString = result.choices.first().text
-                addToData(resString.trim())
+                addToData(input, resString.trim())
                 incrementAndSaveFreeCount()
             } catch (e: Exception) {
                 showError("The server is overloaded")
                 Log.e("postMath", e.message.toString())
             } finally {
-                // Cleared only after addToData has read the input, so the stored question is kept.
-                // The input is also cleared when the request fails.
-                _textInput.value = ""
+                // The input is also cleared when the request fails, unless the user has typed
+                // something else meanwhile.
+                if (_textInput.value == input) _textInput.value = ""
                 hideLoading()
                 // The rating prompt comes only from the send path and shows after both success and
                 // failure.
@@ -146,10 +147,9 @@ class MathViewModel(
     }
 
 
-    private fun addToData(value: String) {
+    private fun addToData(input: String, value: String) {
         val list = _data.value ?: listOf()
         val arr = list.toMutableList()
-        val input = _textInput.value!!
         // Stored in pairs: the question (false) first, then the reply (true).
         arr.add(ChatModel(input, false))
         arr.add(ChatModel(value, true))

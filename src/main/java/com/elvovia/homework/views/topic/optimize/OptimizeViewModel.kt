@@ -81,22 +81,23 @@ class OptimizeViewModel(
     private fun postOptimize(isSend: Boolean = false) {
         viewModelScope.launch {
             showLoading()
+            // The question sent; the input may change while the request runs.
+            val body = _textInput.value!!
             try {
-                val body = _textInput.value!!
                 val result = _topic.postOptimize(body)
                 // first() throws when choices is empty; the catch then shows the overload message
                 // and nothing is added to the conversation.
                 val output = result.choices.first().text.trim()
-                addToData(output)
+                addToData(body, output)
                 incrementAndSaveFreeCount()
             } catch (e: Exception) {
                 showError("The server is overloaded")
                 Log.e("postOptimize", e.message.toString())
 
             } finally {
-                // Cleared only here, after addToData has already read the prompt. Input is cleared
-                // on failure too.
-                _textInput.value = ""
+                // Input is cleared on failure too, unless the user has typed something else
+                // meanwhile.
+                if (_textInput.value == body) _textInput.value = ""
                 hideLoading()
                 if (isSend) {
                     RatingAppUtils.show(context)
@@ -140,11 +141,10 @@ class OptimizeViewModel(
         }
     }
 
-    private fun addToData(output: String) {
+    private fun addToData(question: String, output: String) {
         val dataList = _data.value.orEmpty().toMutableList()
-        // Reads the prompt from _textInput, so this must run before the finally block clears it.
         // Each exchange adds two entries: prompt, then reply.
-        dataList.add(ChatModel(_textInput.value!!, false))
+        dataList.add(ChatModel(question, false))
         dataList.add(ChatModel(output, true))
         // Publishes a new list instance rather than mutating the current one.
         _data.value = dataList.toList()

@@ -81,15 +81,15 @@ class PhysicsViewModel(
     private fun postPhysics(showRating: Boolean = false) {
         viewModelScope.launch {
             showLoading()
+            // The question sent; the input may change while the request runs.
+            val question = _textInput.value!!
             try {
-                val response = _topic.postPhysics(_textInput.value!!)
+                val response = _topic.postPhysics(question)
                 val result = response
                     .choices
                     .first().text
                     .trim()
-                // The reply is stored before the finally block clears the input, because addToData
-                // reads the prompt from _textInput.
-                addToData(result)
+                addToData(question, result)
                 // Runs only after a reply was stored, so failed requests never count against the
                 // free quota.
                 incrementAndSaveFreeCount()
@@ -97,7 +97,7 @@ class PhysicsViewModel(
                 showError("The server is overloaded")
                 Log.e("postPhysics", e.message.toString())
             } finally {
-                _textInput.value = ""
+                if (_textInput.value == question) _textInput.value = ""
                 hideLoading()
                 if (showRating){
                     RatingAppUtils.show(context)
@@ -129,9 +129,9 @@ class PhysicsViewModel(
         // Over-length input is dropped, not truncated, so the field keeps its last accepted value.
         if (value.length <= MyConstants().MAX_TEXT_LENGTH) _textInput.value = value
     }
-    private fun addToData(value: String) {
+    private fun addToData(question: String, value: String) {
         val tmpList = _data.value?.toMutableList() ?: mutableListOf()
-        val dataRequest = ChatModel(_textInput.value!!, false)
+        val dataRequest = ChatModel(question, false)
         tmpList.add(dataRequest)
         val dataResponse = ChatModel(value, true)
         tmpList.add(dataResponse)

@@ -91,21 +91,23 @@ class ShortenViewModel(
     private fun postShorten(difficulty: String, showRating: Boolean = false) {
         viewModelScope.launch {
             showLoading()
+            // The question sent; the input may change while the request runs.
+            val question = _textInput.value!!
             try {
                 val res =
-                    _topic.postShorten(question = _textInput.value!!, difficulty = difficulty)
+                    _topic.postShorten(question = question, difficulty = difficulty)
                 // An empty choices list makes first() throw, which is reported like any other
                 // failure as "The server is overloaded".
                 val finalRes = res.choices.first().text.trim()
-                addToData(finalRes)
+                addToData(question, finalRes)
                 incrementAndSaveFreeCount()
             } catch (e: Exception) {
                 showError("The server is overloaded")
                 Log.e("postShorten", e.message.toString())
             } finally {
-                // The input is cleared and the rating prompt shown whether the request succeeded
-                // or failed.
-                _textInput.value = ""
+                // The input is cleared (unless the user has typed something else meanwhile) and the
+                // rating prompt shown whether the request succeeded or failed.
+                if (_textInput.value == question) _textInput.value = ""
                 hideLoading()
                 if (showRating) RatingAppUtils.show(context)
             }
@@ -145,12 +147,10 @@ class ShortenViewModel(
         }
     }
 
-    private fun addToData(value: String) {
+    private fun addToData(question: String, value: String) {
         val array = _data.value?.toMutableList() ?: arrayListOf()
 
-        // Runs inside the try, before the finally clears the input, so the user's prompt is still
-        // there to pair with the reply.
-        array.add(ChatModel(_textInput.value!!, false))
+        array.add(ChatModel(question, false))
         array.add(ChatModel(value, true))
 
         // A fresh list is posted so observers receive a new instance, not the one being edited.

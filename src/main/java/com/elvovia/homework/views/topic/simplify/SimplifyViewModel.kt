@@ -94,20 +94,23 @@ class SimplifyViewModel(
     private fun postSimplify(language: String, showRating: Boolean = false) {
         viewModelScope.launch {
             showLoading()
+            // The question sent; the input may change while the request runs.
+            val question = _textInput.value!!
             try {
                 val response =
-                    _topic.postSimplify(_textInput.value!!, _textCode.value!!, language)
+                    _topic.postSimplify(question, _textCode.value!!, language)
                 // An empty choices list makes first() throw, which the catch below reports as a
                 // server error.
                 val result = response.choices.first().text.trim()
-                addToData(result)
+                addToData(question, result)
                 incrementAndSaveFreeCount()
             } catch (ex: Exception) {
                 showError("The server is overloaded")
                 Log.e("postSimplify", ex.message.toString())
             } finally {
-                // Inputs are cleared whether the request succeeded or failed.
-                _textInput.value = ""
+                // Inputs are cleared whether the request succeeded or failed; the question is kept
+                // if the user has typed something else meanwhile.
+                if (_textInput.value == question) _textInput.value = ""
                 _textCode.value = ""
                 hideLoading()
                 if (showRating) RatingAppUtils.show(context)
@@ -151,10 +154,9 @@ class SimplifyViewModel(
         if (value.length <= MyConstants().MAX_TEXT_LENGTH) _textCode.value = value
     }
 
-    private fun addToData(value: String) {
+    private fun addToData(question: String, value: String) {
         val chatList = _data.value.orEmpty().toMutableList()
-        // Reads the prompt before the finally block clears it, so this must stay inside the try.
-        chatList.add(ChatModel(_textInput.value!!, false))
+        chatList.add(ChatModel(question, false))
         chatList.add(ChatModel(value, true))
         _data.value = chatList.toList()
         addToHistory()

@@ -83,21 +83,23 @@ class SummarizeBookViewModel(
     private fun postSummarizeBook(language: String, showRating: Boolean = false) {
         viewModelScope.launch {
             showLoading()
+            // The question sent; the input may change while the request runs.
+            val question = _textInput.value!!
 
             try {
-                val data = _topic.postSummarizeBook(_textInput.value!!, language)
+                val data = _topic.postSummarizeBook(question, language)
                 // Only the first choice is used. An empty choices list makes first() throw, which
                 // shows the overload error and skips the count increment.
-                addToData(data.choices.first().text.trim().toString())
+                addToData(question, data.choices.first().text.trim().toString())
 
                 incrementAndSaveFreeCount()
             } catch (e: Exception) {
                 showError("The server is overloaded")
                 Log.e("postSummarizeBook", e.message.toString())
             } finally {
-                // Cleared only after addToData has read the prompt for the user message, so this
-                // must stay in finally after it. A failed request also discards the typed text.
-                _textInput.value = ""
+                // Cleared on success and failure, so a failed request also discards the typed text,
+                // unless the user has typed something else meanwhile.
+                if (_textInput.value == question) _textInput.value = ""
                 hideLoading()
 
                 if (showRating)
@@ -141,11 +143,11 @@ class SummarizeBookViewModel(
             _textInput.value = value
     }
 
-    private fun addToData(value: String) {
+    private fun addToData(question: String, value: String) {
         val newData = _data.value.orEmpty().toMutableList()
 
         // Each exchange adds two entries: the prompt (false), then the reply (true).
-        newData.add(ChatModel(_textInput.value!!, false))
+        newData.add(ChatModel(question, false))
         newData.add(ChatModel(value, true))
 
         _data.value = newData.toList()

@@ -78,21 +78,23 @@ class SummarizeTextViewModel(
     private fun postSummarizeText(language: String, isSend: Boolean = false) {
         viewModelScope.launch {
             showLoading()
+            // The question sent; the input may change while the request runs.
+            val question = _textInput.value!!
             try {
-                val question = _textInput.value!!
                 val response = _topic.postSummarizeText(question, language)
                 // An empty choices list makes first() throw, which is reported as the
                 // overloaded-server error.
                 val answer = response.choices.first().text.trim()
-                addToData(answer)
+                addToData(question, answer)
 
                 incrementAndSaveFreeCount()
             } catch (e: Exception) {
                 showError("The server is overloaded")
                 Log.e("postSummarizeText", e.message.toString())
             } finally {
-                // Input is cleared whether the request succeeded or failed.
-                _textInput.value = ""
+                // Input is cleared whether the request succeeded or failed, unless the user has
+                // typed something else meanwhile.
+                if (_textInput.value == question) _textInput.value = ""
                 hideLoading()
 
                 // The rating prompt follows a send even when the request failed.
@@ -138,12 +140,9 @@ class SummarizeTextViewModel(
         }
     }
 
-    private fun addToData(value: String) {
+    private fun addToData(question: String, value: String) {
         val dataList = _data.value ?: listOf()
         val mutableDataList = dataList.toMutableList()
-        // Must run before the finally block clears _textInput, or the stored question would be
-        // empty.
-        val question = _textInput.value!!
         val questionModel = ChatModel(question, false)
         mutableDataList.add(questionModel)
         val answerModel = ChatModel(value, true)

@@ -93,14 +93,16 @@ class TranslateViewModel(
     private fun postTranslate(targetLanguage: String, language: String, isSend: Boolean = false) {
         viewModelScope.launch {
             showLoading()
+            // The question sent; the input may change while the request runs.
+            val question = _textInput.value!!
             try {
                 val result = _topic.postTranslate(
-                    _textInput.value!!, targetLanguage, language
+                    question, targetLanguage, language
                 )
                 // Only the first choice is used, with surrounding whitespace removed.
                 var currentResponse =
                     result.choices.first().text.trim().toString()
-                addToData(currentResponse)
+                addToData(question, currentResponse)
                 // Reached only when the request succeeds, so failed requests do not use up free
                 // uses.
                 incrementAndSaveFreeCount()
@@ -109,9 +111,9 @@ class TranslateViewModel(
                 showError("The server is overloaded")
                 Log.e("postTranslate", e.message.toString())
             } finally {
-                // Cleared only here, after addToData has read the request text, so the text must
-                // stay in place until the reply is added. It is cleared on failure too.
-                _textInput.value = ""
+                // Cleared on success and on failure too, unless the user has typed something else
+                // meanwhile.
+                if (_textInput.value == question) _textInput.value = ""
                 hideLoading()
                 // The rating prompt shows only for the send path, whether or not the request
                 // succeeded.
@@ -145,10 +147,9 @@ class TranslateViewModel(
             _textInput.value = value
     }
 
-    private fun addToData(newItemResponse: String) {
+    private fun addToData(question: String, newItemResponse: String) {
         var newList = (_data.value ?: emptyList()).toMutableList()
-        // Still holds the sent text, because the input is reset only in the finally block.
-        newList.add(ChatModel(_textInput.value!!, false))
+        newList.add(ChatModel(question, false))
         newList.add(ChatModel(newItemResponse, true))
         _data.value = newList.toList()
         addToHistory()

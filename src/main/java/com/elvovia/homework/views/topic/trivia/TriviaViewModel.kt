@@ -93,19 +93,22 @@ class TriviaViewModel(
     private fun postTrivia(difficulty: String, isSend: Boolean = false) {
         viewModelScope.launch {
             showLoading()
+            // The question sent; the input may change while the request runs.
+            val question = _textInput.value!!
             try {
-                val result = _topic.postTrivia(_textInput.value!!, difficulty)
+                val result = _topic.postTrivia(question, difficulty)
                 // Only the first choice is used. If the list is empty, first() throws and the
                 // generic server error is shown.
                 val data = result.choices.first().text.trim()
-                addToData(data)
+                addToData(question, data)
                 incrementAndSaveFreeCount()
             } catch (err: Exception) {
                 showError("The server is overloaded")
                 Log.e("postTrivia", err.message.toString())
             } finally {
-                // The input is cleared whether the request succeeded or failed.
-                _textInput.value = ""
+                // The input is cleared whether the request succeeded or failed, unless the user has
+                // typed something else meanwhile.
+                if (_textInput.value == question) _textInput.value = ""
                 hideLoading()
                 if (isSend) {
                     // For sends, the rating prompt is shown even when the request failed.
@@ -136,13 +139,11 @@ class TriviaViewModel(
         if (value.length <= MyConstants().MAX_TEXT_LENGTH) _textInput.value = value
     }
 
-    private fun addToData(value: String) {
+    private fun addToData(question: String, value: String) {
         val currentData = _data.value ?: emptyList()
         val newList = currentData.toMutableList()
 
-        // The user's prompt is read here, so this must run before the finally block in postTrivia
-        // clears the input.
-        newList.add(ChatModel(message = _textInput.value!!, isGptResponse = false))
+        newList.add(ChatModel(message = question, isGptResponse = false))
         newList.add(ChatModel(message = value, isGptResponse = true))
 
         val updatedData = newList.toList()

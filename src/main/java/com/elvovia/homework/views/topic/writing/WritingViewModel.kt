@@ -71,18 +71,21 @@ class WritingViewModel(private val context:Context , private val topicId: String
     private fun postWriting(difficulty: String,showRateApp:Boolean=false) {
         viewModelScope.launch {
             showLoading()
+            // The question sent; the input may change while the request runs.
+            val question = _textInput.value!!
             try {
-                val response = _topic.postWriting((_textInput.value)!!, difficulty)
+                val response = _topic.postWriting(question, difficulty)
                 // An empty choices list throws here and ends up as the same overloaded-server
                 // error.
-                addToData(response.choices.first().text.trim())
+                addToData(question, response.choices.first().text.trim())
                 incrementAndSaveFreeCount()
             } catch (e: Exception) {
                 showError("The server is overloaded")
                 Log.e("postWriting", e.message.toString())
             } finally {
-                // Clears the input even when the request failed, so the user must retype it.
-                _textInput.value = ""
+                // Clears the input even when the request failed, so the user must retype it, unless
+                // the user has typed something else meanwhile.
+                if (_textInput.value == question) _textInput.value = ""
                 hideLoading()
                 // Only the onSendButton path passes true; the prompt appears whether or not the
                 // call succeeded.
@@ -125,11 +128,10 @@ class WritingViewModel(private val context:Context , private val topicId: String
         }
     }
 
-    private fun addToData(text: String) {
+    private fun addToData(question: String, text: String) {
         val updatedList = _data.value?.toMutableList() ?: mutableListOf()
-        // Must run before the finally block clears _textInput, or the user's message would be
-        // saved as empty. User text gets false and the reply true.
-        updatedList.add(ChatModel(_textInput.value!!, false))
+        // User text gets false and the reply true.
+        updatedList.add(ChatModel(question, false))
         updatedList.add(ChatModel(text, true))
         _data.value = updatedList.toList()
         addToHistory()
