@@ -2,6 +2,7 @@ package com.elvovia.homework.di
 
 import android.app.Activity
 import android.content.Context
+import com.elvovia.homework.MainActivity
 import com.elvovia.homework.views.AppViewModel
 import com.elvovia.homework.views.admob.app_open_ads.AppOpenAdsViewModel
 import com.elvovia.homework.views.admob.interstitial.InterstitialViewModel
@@ -33,10 +34,13 @@ val appModule = module {
     // by Koin. The topic view models take it as a parameter instead of resolving it here, so
     // callers decide which instance they pass.
     single { InAppPurchaseViewModel(get()) }
-    // A new instance for each lookup, built on the activity its caller passes, so none outlives
-    // the activity it shows its ads on.
-    factory { (context: Context) ->
-        InterstitialViewModel(context = context)
+    // One in each activity's scope (MainActivity opens it around its content), built on the
+    // activity its caller passes and released with it, so none outlives the activity it shows its
+    // ads on.
+    scope<MainActivity> {
+        scoped { (context: Context) ->
+            InterstitialViewModel(context = context)
+        }
     }
     // The context is cast to Activity, so callers must pass an Activity, or resolution throws
     // ClassCastException. Koin builds a single only once: isResume from the first resolution stays
