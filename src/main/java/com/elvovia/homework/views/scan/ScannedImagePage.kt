@@ -64,15 +64,6 @@ fun ScannedImagePage(navController: NavHostController, scanViewModel: ScanViewMo
     val context = LocalContext.current
     val density = LocalDensity.current
 
-    // getIdentifier returns 0 when the resource is absent, and getDimensionPixelSize then throws
-    // Resources.NotFoundException.
-    val statusBarHeight = context.resources.getDimensionPixelSize(
-        context.resources.getIdentifier(
-            "status_bar_height",
-            "dimen",
-            "android"
-        )
-    )
     val selectedImageUri = scanViewModel.selectedImageUri.value
     // Coil loads the picked URI. Its measured size and window position feed the crop values.
     val coilImagePainter = rememberImagePainter(selectedImageUri)
