@@ -16,8 +16,7 @@
 //
 // Response 200: {"id":"cmpl-N","object":"text_completion","created":<epoch s>,"model":<request
 // model>,"choices":[{"text":...,"index":0,"logprobs":null,"finish_reason":"stop"}],
-// "usage":{"prompt_tokens":..,"completion_tokens":..,"total_tokens":..}}. GPTModel carries no
-// @SerializedName, so "object" is also given under its property name, grammarCheckModelObject.
+// "usage":{"prompt_tokens":..,"completion_tokens":..,"total_tokens":..}}.
 // Tokens are counted as whitespace-separated words.
 //
 // Answer format (choices[0].text), lines joined by "\n":
@@ -139,7 +138,6 @@ public class CompletionsServer {
         Map<String, Object> response = new LinkedHashMap<>();
         response.put("id", "cmpl-" + COUNTER.incrementAndGet());
         response.put("object", "text_completion");
-        response.put("grammarCheckModelObject", "text_completion");
         response.put("created", System.currentTimeMillis() / 1000);
         response.put("model", model instanceof String ? model : "completions-stand-in");
         response.put("choices", List.of(choice));

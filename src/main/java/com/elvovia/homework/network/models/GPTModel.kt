@@ -1,11 +1,15 @@
 package com.elvovia.homework.network.models
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * Property names are the JSON keys Gson reads; renaming one breaks parsing.
+ * Property names, or their SerializedName, are the JSON keys Gson reads; renaming one breaks
+ * parsing.
  */
 data class GPTModel(
     val id: String,
-    val grammarCheckModelObject: String,
+    @SerializedName("object")
+    val objectType: String,
     val created: Long,
     val model: String,
     val choices: List<Choice>,
