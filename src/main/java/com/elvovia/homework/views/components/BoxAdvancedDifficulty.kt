@@ -107,7 +107,7 @@ fun BoxAdvancedDifficulty(
             if (isExpanded) {
                 // The local state is set before the callback so the header title shows the new
                 // pick. The panel is not collapsed here, so it stays open after a choice.
-                ChooseDifficultyWidget(  selectedDifficulty, onToneSelected = {
+                ChooseDifficultyWidget(  selectedDifficulty, onDifficultySelected = {
                     selectedDifficulty = it
                     onDifficultySelected(it)
                 })

@@ -70,7 +70,7 @@ fun BoxAdvancedImprove(
             // Local state is updated before the caller is notified, so the widget shows the new
             // choice even if the caller stores nothing. The same pattern repeats for the other
             // three pickers.
-            ChooseStyleWidget(selectedStyle.value, onToneSelected = {
+            ChooseStyleWidget(selectedStyle.value, onStyleSelected = {
                 selectedStyle.value = it
                 onStyleSelected(it)
             })
@@ -88,7 +88,7 @@ fun BoxAdvancedImprove(
 
             Title("Audience")
             Spacer(Modifier.height(12.dp))
-            ChooseAudienceWidget(selectedAudience.value, onToneSelected = {
+            ChooseAudienceWidget(selectedAudience.value, onAudienceSelected = {
                 selectedAudience.value = it
                 onAudienceSelected(it)
             })
@@ -97,7 +97,7 @@ fun BoxAdvancedImprove(
 
             Title("Language")
             Spacer(Modifier.height(12.dp))
-            ChooseLanguageWidget(selectedLanguage.value, onToneSelected = {
+            ChooseLanguageWidget(selectedLanguage.value, onLanguageSelected = {
                 selectedLanguage.value = it
                 onLanguageSelected(it)
             })

@@ -73,7 +73,7 @@ fun BoxAdvancedTranslate(
             // even though the caller never passes a value back in.
             ChooseLanguageWidget(
                 language = selectedLanguage,
-                onToneSelected = {
+                onLanguageSelected = {
                     selectedLanguage = it
                     onLanguageSelected.invoke(it)
                 }
@@ -87,7 +87,7 @@ fun BoxAdvancedTranslate(
 
             ChooseTargetLanguageWidget(
                 language = selectedTargetLanguage,
-                onToneSelected = {
+                onTargetLanguageSelected = {
                     selectedTargetLanguage = it
                     onTargetLanguageSelected.invoke(it)
                 }
@@ -101,9 +101,9 @@ fun BoxAdvancedTranslate(
  * Shared styling for the section headings above each picker.
  */
 @Composable
-private fun Title(tile: String) {
+private fun Title(title: String) {
     Text(
-        text = tile,
+        text = title,
         color = MyColor().text,
         fontSize = 14.sp,
         fontWeight = FontWeight.Normal,

@@ -17,10 +17,10 @@ import com.elvovia.homework.enums.AudienceEnum
 
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
-fun ChooseAudienceWidget(audience: AudienceEnum, onToneSelected: (AudienceEnum) -> Unit) {
+fun ChooseAudienceWidget(audience: AudienceEnum, onAudienceSelected: (AudienceEnum) -> Unit) {
     // Only the first audience passed in seeds this state, as remember has no key; later arguments
     // do not reset the selection.
-    val isSelected = remember { mutableStateOf(audience) }
+    val selectedAudience = remember { mutableStateOf(audience) }
     FlowRow(modifier = Modifier.fillMaxWidth(),
         horizontalArrangement = Arrangement.Start,
         verticalArrangement = Arrangement.Top,
@@ -30,13 +30,13 @@ fun ChooseAudienceWidget(audience: AudienceEnum, onToneSelected: (AudienceEnum) 
             Box(modifier = Modifier.padding(4.dp), contentAlignment = Alignment.TopStart) {
                 ItemFlowRowWidget(
                     text = ae.title,
-                    selected = isSelected.value == ae,
-                    onSelected = remember(isSelected, ae, onToneSelected) {
+                    selected = selectedAudience.value == ae,
+                    onSelected = remember(selectedAudience, ae, onAudienceSelected) {
                         { _ ->
-                            isSelected.value = ae
+                            selectedAudience.value = ae
                             // State is written before the callback runs, so the highlight moves
                             // even if the caller ignores the choice.
-                            onToneSelected(isSelected.value)
+                            onAudienceSelected(selectedAudience.value)
                         }
                     }
                 )

@@ -17,7 +17,7 @@ import com.elvovia.homework.enums.DifficultyEnum
 @Composable
 fun ChooseDifficultyWidget(
     difficulty: DifficultyEnum,
-    onToneSelected: (DifficultyEnum) -> Unit
+    onDifficultySelected: (DifficultyEnum) -> Unit
 ) {
     // Keyed on nothing, so a later change to the difficulty argument does not reset the highlight;
     // only taps inside this widget move it.
@@ -29,7 +29,7 @@ fun ChooseDifficultyWidget(
             Box(modifier = Modifier.padding(4.dp)) {
                 ItemFlowRowWidget(de.title, state.value == de) {
                     state.value = de
-                    onToneSelected(state.value)
+                    onDifficultySelected(state.value)
                 }
             }
         }

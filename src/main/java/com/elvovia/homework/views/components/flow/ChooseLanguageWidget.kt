@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 import com.elvovia.homework.enums.LanguageEnum
 
 @Composable
-fun ChooseLanguageWidget(language: LanguageEnum, onToneSelected: (LanguageEnum) -> Unit) {
+fun ChooseLanguageWidget(language: LanguageEnum, onLanguageSelected: (LanguageEnum) -> Unit) {
     // Remembered without a key, so a new language passed in after the first composition does not
     // change the highlighted item.
     var selectedItem by remember {
@@ -30,11 +30,11 @@ fun ChooseLanguageWidget(language: LanguageEnum, onToneSelected: (LanguageEnum) 
             Box(
                 modifier = Modifier.padding(4.dp)
             ) {
-                // Tapping the already selected item still calls onToneSelected again with the same
+                // Tapping the already selected item still calls onLanguageSelected again with the same
                 // value.
                 ItemFlowRowWidget(text = item.title, selected = selectedItem == item, onSelected = {
                     selectedItem = item
-                    onToneSelected(selectedItem)
+                    onLanguageSelected(selectedItem)
                 })
             }
 

@@ -19,7 +19,7 @@ import com.elvovia.homework.enums.StyleEnum
 
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
-fun ChooseStyleWidget(style: StyleEnum, onToneSelected: (StyleEnum) -> Unit) {
+fun ChooseStyleWidget(style: StyleEnum, onStyleSelected: (StyleEnum) -> Unit) {
     // Seeded from style on first composition only; remember has no key, so a later, different
     // style argument does not move the highlight.
     var selectedItem by remember {
@@ -43,7 +43,7 @@ fun ChooseStyleWidget(style: StyleEnum, onToneSelected: (StyleEnum) -> Unit) {
                     // Local state drives the highlight, so it changes even if the caller ignores
                     // the callback.
                     selectedItem = item
-                    onToneSelected(selectedItem)
+                    onStyleSelected(selectedItem)
                 }
             }
         }

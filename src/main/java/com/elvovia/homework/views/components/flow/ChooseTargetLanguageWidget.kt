@@ -17,7 +17,7 @@ import com.elvovia.homework.enums.TargetLanguageEnum
 
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
-fun ChooseTargetLanguageWidget(language: TargetLanguageEnum, onToneSelected: (TargetLanguageEnum) -> Unit) {
+fun ChooseTargetLanguageWidget(language: TargetLanguageEnum, onTargetLanguageSelected: (TargetLanguageEnum) -> Unit) {
     // The state is seeded from language only on first composition, so a later different language
     // argument does not change the highlighted item.
     val selectedItem = remember { mutableStateOf(language) }
@@ -37,7 +37,7 @@ fun ChooseTargetLanguageWidget(language: TargetLanguageEnum, onToneSelected: (Ta
                 ItemFlowRowWidget(item.title, selectedItem.value == item) {
                     selectedItem.value = item
                     // Fires even when the tapped item was already selected.
-                    onToneSelected(selectedItem.value)
+                    onTargetLanguageSelected(selectedItem.value)
                 }
             }
         }
