@@ -276,3 +276,25 @@ internal fun MyTopAppBar() {
         },
     )
 }
+
+/**
+ * Slot content for the history page that only calls MyTopAppBar with no arguments.
+ */
+val historyTopAppBar: @Composable (() -> Unit) = {
+    MyTopAppBar()
+}
+
+/**
+ * Fixed, centred white title for the history page; a new MyFonts is created on each run of this
+ * lambda.
+ */
+val historyTitle: @Composable (() -> Unit) = {
+    Text(
+        text = "History",
+        color = Color.White,
+        fontSize = 20.sp,
+        fontWeight = FontWeight.Normal,
+        fontFamily = MyFonts().primary,
+        textAlign = TextAlign.Center
+    )
+}

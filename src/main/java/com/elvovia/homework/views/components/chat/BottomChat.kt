@@ -86,7 +86,7 @@ fun BottomChat(
             IconButton(
                 onClick = onItemClick
             ) {
-                ComposableSingletonsBottomChat.`lambda-1`()
+                ComposableSingletonsBottomChat.sendMessageIcon()
             }
         }
     }

@@ -15,7 +15,7 @@ import com.elvovia.homework.utils.MyImages
  */
 internal object ComposableSingletonsBottomChat {
     // Send-message icon shown in the bottom chat bar
-    internal val `lambda-1`: @Composable () -> Unit = {
+    internal val sendMessageIcon: @Composable () -> Unit = {
         Image(
             modifier = Modifier.requiredSize(40.dp),
             painter = painterResource(id = MyImages().sendMessage),
