@@ -39,7 +39,7 @@ import kotlinx.coroutines.launch
  * here must run on the main thread, where viewModelScope dispatches.
  */
 class ScanViewModel : ViewModel() {
-    private val _topic = TopicRepositoryImpl()
+    private val topicRepository = TopicRepositoryImpl()
     private val _selectedImageUri = MutableStateFlow<Uri?>(null)
     val selectedImageUri: StateFlow<Uri?> = _selectedImageUri
 
@@ -251,7 +251,7 @@ class ScanViewModel : ViewModel() {
             showLoading()
             try {
                 val data = _textScanResult.value!!
-                val response = _topic.postAsk(data, LanguageEnum.English.title)
+                val response = topicRepository.postAsk(data, LanguageEnum.English.title)
                 _textResult.value = response.choices.first().text.trim()
             } catch (e: Exception) {
                 catchErrorApi(e)
@@ -266,7 +266,7 @@ class ScanViewModel : ViewModel() {
             showLoading()
             try {
                 val data = _textScanResult.value!!
-                val response = _topic.postExplain(data, LanguageEnum.English.title)
+                val response = topicRepository.postExplain(data, LanguageEnum.English.title)
                 _textResult.value = response.choices.first().text.trim()
             } catch (e: Exception) {
                 catchErrorApi(e)
@@ -281,7 +281,7 @@ class ScanViewModel : ViewModel() {
             showLoading()
             try {
                 val data = _textScanResult.value!!
-                val response = _topic.postTrivia(data, DifficultyEnum.Beginner.title)
+                val response = topicRepository.postTrivia(data, DifficultyEnum.Beginner.title)
                 _textResult.value = response.choices.first().text.trim()
             } catch (e: Exception) {
                 catchErrorApi(e)
@@ -296,7 +296,7 @@ class ScanViewModel : ViewModel() {
             showLoading()
             try {
                 val data = _textScanResult.value!!
-                val response = _topic.postMath(data)
+                val response = topicRepository.postMath(data)
                 _textResult.value = response.choices.first().text.trim()
             } catch (e: Exception) {
                 catchErrorApi(e)
@@ -311,7 +311,7 @@ class ScanViewModel : ViewModel() {
             showLoading()
             try {
                 val data = _textScanResult.value!!
-                val response = _topic.postPhysics(data)
+                val response = topicRepository.postPhysics(data)
                 _textResult.value = response.choices.first().text.trim()
             } catch (e: Exception) {
                 catchErrorApi(e)
@@ -326,7 +326,7 @@ class ScanViewModel : ViewModel() {
             showLoading()
             try {
                 val data = _textScanResult.value!!
-                val response = _topic.postChemistry(data)
+                val response = topicRepository.postChemistry(data)
                 _textResult.value = response.choices.first().text.trim()
             } catch (e: Exception) {
                 catchErrorApi(e)
@@ -341,7 +341,7 @@ class ScanViewModel : ViewModel() {
             showLoading()
             try {
                 val data = _textScanResult.value!!
-                val response = _topic.postBiology(data)
+                val response = topicRepository.postBiology(data)
                 _textResult.value = response.choices.first().text.trim()
             } catch (e: Exception) {
                 catchErrorApi(e)
@@ -356,7 +356,7 @@ class ScanViewModel : ViewModel() {
             showLoading()
             try {
                 val data = _textScanResult.value!!
-                val response = _topic.postWriting(data, DifficultyEnum.Beginner.title)
+                val response = topicRepository.postWriting(data, DifficultyEnum.Beginner.title)
                 _textResult.value = response.choices.first().text.trim()
             } catch (e: Exception) {
                 catchErrorApi(e)
@@ -371,7 +371,7 @@ class ScanViewModel : ViewModel() {
             showLoading()
             try {
                 val data = _textScanResult.value!!
-                val response = _topic.postShorten(data, DifficultyEnum.Beginner.title)
+                val response = topicRepository.postShorten(data, DifficultyEnum.Beginner.title)
                 _textResult.value = response.choices.first().text.trim()
             } catch (e: Exception) {
                 catchErrorApi(e)
@@ -386,7 +386,7 @@ class ScanViewModel : ViewModel() {
             showLoading()
             try {
                 val data = _textScanResult.value!!
-                val response = _topic.postImprove(
+                val response = topicRepository.postImprove(
                     data, StyleEnum.Expository.title,
                     ToneEnum.Academic.title, AudienceEnum.Children.title, LanguageEnum.English.title
                 )
@@ -406,7 +406,7 @@ class ScanViewModel : ViewModel() {
                 val data = _textScanResult.value!!
                 // Unlike the other calls, the fixed instruction goes first and the scanned text
                 // second.
-                val response = _topic.postSimplify(
+                val response = topicRepository.postSimplify(
                     "simplify the code", data,
                     LanguageEnum.English.title
                 )
@@ -424,7 +424,7 @@ class ScanViewModel : ViewModel() {
             showLoading()
             try {
                 val data = _textScanResult.value!!
-                val response = _topic.postExplainCode(data)
+                val response = topicRepository.postExplainCode(data)
                 _textResult.value = response.choices.first().text.trim()
             } catch (e: Exception) {
                 catchErrorApi(e)
@@ -439,7 +439,7 @@ class ScanViewModel : ViewModel() {
             showLoading()
             try {
                 val data = _textScanResult.value!!
-                val response = _topic.postOptimize(data)
+                val response = topicRepository.postOptimize(data)
                 _textResult.value = response.choices.first().text.trim()
             } catch (e: Exception) {
                 catchErrorApi(e)
@@ -454,7 +454,7 @@ class ScanViewModel : ViewModel() {
             showLoading()
             try {
                 val data = _textScanResult.value!!
-                val response = _topic.postCheck(data)
+                val response = topicRepository.postCheck(data)
                 _textResult.value = response.choices.first().text.trim()
             } catch (e: Exception) {
                 catchErrorApi(e)
@@ -469,7 +469,7 @@ class ScanViewModel : ViewModel() {
             showLoading()
             try {
                 val data = _textScanResult.value!!
-                val response = _topic.postGrammar(data, LanguageEnum.English.title)
+                val response = topicRepository.postGrammar(data, LanguageEnum.English.title)
                 _textResult.value = response.choices.first().text.trim()
             } catch (e: Exception) {
                 catchErrorApi(e)
@@ -485,7 +485,7 @@ class ScanViewModel : ViewModel() {
             try {
                 val data = _textScanResult.value!!
                 // Both target and source language are fixed to English.
-                val response = _topic.postTranslate(
+                val response = topicRepository.postTranslate(
                     data, TargetLanguageEnum.English.title, LanguageEnum
                         .English.title
                 )
@@ -503,7 +503,7 @@ class ScanViewModel : ViewModel() {
             showLoading()
             try {
                 val data = _textScanResult.value!!
-                val response = _topic.postSummarizeBook(data, LanguageEnum.English.title)
+                val response = topicRepository.postSummarizeBook(data, LanguageEnum.English.title)
                 _textResult.value = response.choices.first().text.trim()
             } catch (e: Exception) {
                 catchErrorApi(e)
@@ -518,7 +518,7 @@ class ScanViewModel : ViewModel() {
             showLoading()
             try {
                 val data = _textScanResult.value!!
-                val response = _topic.postExtractKeywords(data)
+                val response = topicRepository.postExtractKeywords(data)
                 _textResult.value = response.choices.first().text.trim()
             } catch (e: Exception) {
                 catchErrorApi(e)
@@ -533,7 +533,7 @@ class ScanViewModel : ViewModel() {
             showLoading()
             try {
                 val data = _textScanResult.value!!
-                val response = _topic.postSummarizeText(data, LanguageEnum.English.title)
+                val response = topicRepository.postSummarizeText(data, LanguageEnum.English.title)
                 _textResult.value = response.choices.first().text.trim()
             } catch (e: Exception) {
                 catchErrorApi(e)

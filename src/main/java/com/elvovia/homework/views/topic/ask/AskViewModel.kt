@@ -24,7 +24,7 @@ class AskViewModel(
     private val topicId: String,
     private val inAppPurchaseViewModel: InAppPurchaseViewModel
 ) : ViewModel() {
-    private val _topic = TopicRepositoryImpl()
+    private val topicRepository = TopicRepositoryImpl()
 
     val freeCountManager = FreeCountManager(context)
     private val _data = MutableLiveData<List<ChatModel>>()
@@ -91,7 +91,7 @@ class AskViewModel(
             val question = _textInput.value!!
             try {
                 val res =
-                    _topic.postAsk(question,language )
+                    topicRepository.postAsk(question,language )
                 // An empty choices list makes first() throw. That is caught below and shown as the
                 // overload error.
                 val resultText = res.choices.first().text.trim()

@@ -24,7 +24,7 @@ class BiologyViewModel(
     private val topicId: String,
     private val inAppPurchaseViewModel: InAppPurchaseViewModel
 ) : ViewModel() {
-    private val _topic: TopicRepositoryImpl = TopicRepositoryImpl()
+    private val topicRepository: TopicRepositoryImpl = TopicRepositoryImpl()
     val freeCountManager = FreeCountManager(context)
 
     // --______-- LiveData Variables --______--
@@ -110,7 +110,7 @@ class BiologyViewModel(
             // The question sent; the input may change while the request runs.
             val question = _textInput.value!!
             try {
-                val resp = _topic.postBiology(question)
+                val resp = topicRepository.postBiology(question)
                 // first() throws when there are no choices, and that is reported as the server
                 // error below.
                 addToData(question, resp.choices.first().text.trim())

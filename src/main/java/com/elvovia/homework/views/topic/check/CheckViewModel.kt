@@ -24,7 +24,7 @@ class CheckViewModel(
     private val topicId: String,
     private val inAppPurchaseViewModel: InAppPurchaseViewModel
 ) : ViewModel() {
-    private val _topic = TopicRepositoryImpl()
+    private val topicRepository = TopicRepositoryImpl()
     val freeCountManager = FreeCountManager(context)
 
     private val _data = MutableLiveData<List<ChatModel>>()
@@ -86,7 +86,7 @@ class CheckViewModel(
             // The question sent; the input may change while the request runs.
             val prompt = _textInput.value!!
             try {
-                val response = _topic.postCheck(prompt)
+                val response = topicRepository.postCheck(prompt)
                 // Only the first choice is used, and an empty choices list throws, ending up as
                 // the overload message.
                 val result = response.choices.first().text.trim()

@@ -25,7 +25,7 @@ class ChemistryViewModel(
     private val inAppPurchaseViewModel: InAppPurchaseViewModel
 ) :
     ViewModel() {
-    private val _topic = TopicRepositoryImpl()
+    private val topicRepository = TopicRepositoryImpl()
     val freeCountManager: FreeCountManager = FreeCountManager(context)
 
     private val _data = MutableLiveData<List<ChatModel>>()
@@ -88,7 +88,7 @@ class ChemistryViewModel(
             // The input starts as "" and is only set to non-null strings, so the !! holds.
             val prompt = _textInput.value!!
             try {
-                val response = _topic.postChemistry(prompt)
+                val response = topicRepository.postChemistry(prompt)
                 // first() throws on an empty choices list; that is caught below and shown as the
                 // overload message.
                 val result = response.choices.first().text.trim()

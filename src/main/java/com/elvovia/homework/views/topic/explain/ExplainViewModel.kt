@@ -25,7 +25,7 @@ class ExplainViewModel(
     private val inAppPurchaseViewModel: InAppPurchaseViewModel
 ) : ViewModel() {
 
-    private val _topic = TopicRepositoryImpl()
+    private val topicRepository = TopicRepositoryImpl()
 
     val freeCountManager = FreeCountManager(context)
 
@@ -82,7 +82,7 @@ class ExplainViewModel(
             // The question sent; the input may change while the request runs.
             val question = _textInput.value!!
             try {
-                val topicResponse = _topic.postExplain(question, language)
+                val topicResponse = topicRepository.postExplain(question, language)
                 // An empty choices list makes first() throw, which lands in the catch and shows
                 // the overload message.
                 val newData = topicResponse.choices.first().text.trim().toString()

@@ -24,7 +24,7 @@ class ExplainCodeViewModel(
     private val topicId: String,
     private val inAppPurchaseViewModel: InAppPurchaseViewModel
 ) : ViewModel() {
-    private val _topic = TopicRepositoryImpl()
+    private val topicRepository = TopicRepositoryImpl()
     val freeCountManager: FreeCountManager = FreeCountManager(context)
     private val _data: MutableLiveData<List<ChatModel>> = MutableLiveData<List<ChatModel>>()
     private val _isLoading: MutableLiveData<Boolean> = MutableLiveData<Boolean>(false)
@@ -81,7 +81,7 @@ class ExplainCodeViewModel(
             // The question sent; the input may change while the request runs.
             val question = _textInput.value!!
             try {
-                val result = _topic.postExplainCode(question)
+                val result = topicRepository.postExplainCode(question)
                 // An empty choices list makes first() throw, which lands in the catch and shows
                 // the overload message.
                 val text = result.choices.first().text.trim().toString()

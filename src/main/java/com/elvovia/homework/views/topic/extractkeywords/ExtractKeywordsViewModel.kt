@@ -25,7 +25,7 @@ class ExtractKeywordsViewModel(
     private val inAppPurchaseViewModel: InAppPurchaseViewModel
 ) : ViewModel() {
 
-    private val _topic = TopicRepositoryImpl()
+    private val topicRepository = TopicRepositoryImpl()
      val freeCountManager= FreeCountManager(context)
      private val _data: MutableLiveData<List<ChatModel>> = MutableLiveData()
     private val _isLoading: MutableLiveData<Boolean> = MutableLiveData(false)
@@ -87,7 +87,7 @@ class ExtractKeywordsViewModel(
             // The question sent; the input may change while the request runs.
             val question = _textInput.value!!
             try{
-                val response =_topic.postExtractKeywords(question)
+                val response =topicRepository.postExtractKeywords(question)
                 // If choices is empty, first() throws and the user sees the overload message.
                 val text = response.choices.first().text.trim()
                 addToData(question, text)

@@ -29,7 +29,7 @@ class GrammarViewModel(
     private val inAppPurchaseViewModel: InAppPurchaseViewModel
 ) : ViewModel() {
 
-    private val _topic = TopicRepositoryImpl()
+    private val topicRepository = TopicRepositoryImpl()
     val freeCountManager: FreeCountManager = FreeCountManager(context)
 
     private val _data = MutableLiveData<List<ChatModel>>()
@@ -91,7 +91,7 @@ class GrammarViewModel(
             try {
 
                 showLoading()
-                val chatCompletion = _topic.postGrammar(question, language)
+                val chatCompletion = topicRepository.postGrammar(question, language)
                 // An empty choices list makes first() throw, which ends up as the overloaded
                 // error.
                 val grammar = chatCompletion.choices.first().text.trim().toString()

@@ -29,7 +29,7 @@ class ImproveViewModel(
     private val inAppPurchaseViewModel: InAppPurchaseViewModel,
 ) : ViewModel() {
 
-    private val _topic = TopicRepositoryImpl()
+    private val topicRepository = TopicRepositoryImpl()
     val freeCountManager = FreeCountManager(context)
 
     private val _data = MutableLiveData<List<ChatModel>>()
@@ -96,7 +96,7 @@ class ImproveViewModel(
             // The question sent; the input may change while the request runs.
             val content = _textInput.value!!
             try {
-                val reps = _topic.postImprove(content, style, tone, audience, language)
+                val reps = topicRepository.postImprove(content, style, tone, audience, language)
                 // If choices is empty, first() throws, and the request ends in the same error
                 // branch as a network failure.
                 val text = reps.choices.first().text.trim()

@@ -25,7 +25,7 @@ class MathViewModel(
     private val inAppPurchaseViewModel: InAppPurchaseViewModel,
 ) : ViewModel() {
 
-    private val _topic = TopicRepositoryImpl()
+    private val topicRepository = TopicRepositoryImpl()
 
     val freeCountManager = FreeCountManager(context)
 
@@ -90,7 +90,7 @@ class MathViewModel(
             // The question sent; the input may change while the request runs.
             val input = _textInput.value!!
             try {
-                val result = _topic.postMath(input)
+                val result = topicRepository.postMath(input)
                 // An empty choices list makes first() throw, which ends in the overloaded-server
                 // error below.
                 val resString = result.choices.first().text

@@ -25,7 +25,7 @@ class OptimizeViewModel(
     private val topicId: String,
     private val inAppPurchaseViewModel: InAppPurchaseViewModel,
 ) : ViewModel() {
-    private val _topic = TopicRepositoryImpl()
+    private val topicRepository = TopicRepositoryImpl()
     val freeCountManager = FreeCountManager(context)
     internal val _data = MutableLiveData<List<ChatModel>>()
     private val _isLoading = MutableLiveData<Boolean>(false)
@@ -84,7 +84,7 @@ class OptimizeViewModel(
             // The question sent; the input may change while the request runs.
             val body = _textInput.value!!
             try {
-                val result = _topic.postOptimize(body)
+                val result = topicRepository.postOptimize(body)
                 // first() throws when choices is empty; the catch then shows the overload message
                 // and nothing is added to the conversation.
                 val output = result.choices.first().text.trim()

@@ -25,7 +25,7 @@ class PhysicsViewModel(
     private val inAppPurchaseViewModel: InAppPurchaseViewModel
 ) : ViewModel() {
 
-    private val _topic = TopicRepositoryImpl()
+    private val topicRepository = TopicRepositoryImpl()
     val freeCountManager = FreeCountManager(context)
     private val _data = MutableLiveData<List<ChatModel>>()
     private val _isLoading = MutableLiveData(false)
@@ -84,7 +84,7 @@ class PhysicsViewModel(
             // The question sent; the input may change while the request runs.
             val question = _textInput.value!!
             try {
-                val response = _topic.postPhysics(question)
+                val response = topicRepository.postPhysics(question)
                 val result = response
                     .choices
                     .first().text

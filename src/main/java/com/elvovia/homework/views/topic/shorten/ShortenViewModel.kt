@@ -27,7 +27,7 @@ class ShortenViewModel(
 ) : ViewModel() {
 
     //region declaration
-    private val _topic = TopicRepositoryImpl()
+    private val topicRepository = TopicRepositoryImpl()
     val freeCountManager = FreeCountManager(context)
 
     private val _data = MutableLiveData<List<ChatModel>>()
@@ -95,7 +95,7 @@ class ShortenViewModel(
             val question = _textInput.value!!
             try {
                 val res =
-                    _topic.postShorten(question = question, difficulty = difficulty)
+                    topicRepository.postShorten(question = question, difficulty = difficulty)
                 // An empty choices list makes first() throw, which is reported like any other
                 // failure as "The server is overloaded".
                 val finalRes = res.choices.first().text.trim()

@@ -25,7 +25,7 @@ class SimplifyViewModel(
     private val inAppPurchaseViewModel: InAppPurchaseViewModel
 ) : ViewModel() {
 
-    private val _topic = TopicRepositoryImpl()
+    private val topicRepository = TopicRepositoryImpl()
     val freeCountManager = FreeCountManager(context)
 
     //region variables
@@ -98,7 +98,7 @@ class SimplifyViewModel(
             val question = _textInput.value!!
             try {
                 val response =
-                    _topic.postSimplify(question, _textCode.value!!, language)
+                    topicRepository.postSimplify(question, _textCode.value!!, language)
                 // An empty choices list makes first() throw, which the catch below reports as a
                 // server error.
                 val result = response.choices.first().text.trim()

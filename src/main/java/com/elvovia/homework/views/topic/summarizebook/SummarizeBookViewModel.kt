@@ -27,7 +27,7 @@ class SummarizeBookViewModel(
     private val topicId: String,
     private val inAppPurchaseViewModel: InAppPurchaseViewModel
 ) : ViewModel() {
-    private val _topic = TopicRepositoryImpl()
+    private val topicRepository = TopicRepositoryImpl()
     val freeCountManager = FreeCountManager(context)
 
     private val _data: MutableLiveData<List<ChatModel>> = MutableLiveData()
@@ -87,7 +87,7 @@ class SummarizeBookViewModel(
             val question = _textInput.value!!
 
             try {
-                val data = _topic.postSummarizeBook(question, language)
+                val data = topicRepository.postSummarizeBook(question, language)
                 // Only the first choice is used. An empty choices list makes first() throw, which
                 // shows the overload error and skips the count increment.
                 addToData(question, data.choices.first().text.trim().toString())

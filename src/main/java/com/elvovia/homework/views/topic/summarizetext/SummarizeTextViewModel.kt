@@ -24,7 +24,7 @@ class SummarizeTextViewModel(
     private val topicId: String,
     private val inAppPurchaseViewModel: InAppPurchaseViewModel
 ) : ViewModel() {
-    private val _topic = TopicRepositoryImpl()
+    private val topicRepository = TopicRepositoryImpl()
     val freeCountManager = FreeCountManager(context)
     private val _data: MutableLiveData<List<ChatModel>> = MutableLiveData()
     private val _isLoading: MutableLiveData<Boolean> = MutableLiveData(false)
@@ -81,7 +81,7 @@ class SummarizeTextViewModel(
             // The question sent; the input may change while the request runs.
             val question = _textInput.value!!
             try {
-                val response = _topic.postSummarizeText(question, language)
+                val response = topicRepository.postSummarizeText(question, language)
                 // An empty choices list makes first() throw, which is reported as the
                 // overloaded-server error.
                 val answer = response.choices.first().text.trim()

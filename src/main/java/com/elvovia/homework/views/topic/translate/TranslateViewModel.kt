@@ -28,7 +28,7 @@ class TranslateViewModel(
     private val inAppPurchaseViewModel: InAppPurchaseViewModel
 ) : ViewModel() {
 
-    private val _topic = TopicRepositoryImpl()
+    private val topicRepository = TopicRepositoryImpl()
 
     val freeCountManager = FreeCountManager(context)
 
@@ -96,7 +96,7 @@ class TranslateViewModel(
             // The question sent; the input may change while the request runs.
             val question = _textInput.value!!
             try {
-                val result = _topic.postTranslate(
+                val result = topicRepository.postTranslate(
                     question, targetLanguage, language
                 )
                 // Only the first choice is used, with surrounding whitespace removed.

@@ -24,7 +24,7 @@ class TriviaViewModel(
     private val topicId: String,
     private val inAppPurchaseViewModel: InAppPurchaseViewModel
 ) : ViewModel() {
-    private val _topic:TopicRepositoryImpl = TopicRepositoryImpl()
+    private val topicRepository:TopicRepositoryImpl = TopicRepositoryImpl()
     val freeCountManager = FreeCountManager(context)
 
     private val _data: MutableLiveData<List<ChatModel>> = MutableLiveData()
@@ -96,7 +96,7 @@ class TriviaViewModel(
             // The question sent; the input may change while the request runs.
             val question = _textInput.value!!
             try {
-                val result = _topic.postTrivia(question, difficulty)
+                val result = topicRepository.postTrivia(question, difficulty)
                 // Only the first choice is used. If the list is empty, first() throws and the
                 // generic server error is shown.
                 val data = result.choices.first().text.trim()

@@ -20,7 +20,7 @@ import com.elvovia.homework.views.purchase.InAppPurchaseViewModel
 import kotlinx.coroutines.launch
 
 class WritingViewModel(private val context:Context , private val topicId: String,private val inAppPurchaseViewModel: InAppPurchaseViewModel) : ViewModel() {
-    private val _topic = TopicRepositoryImpl()
+    private val topicRepository = TopicRepositoryImpl()
     val freeCountManager=FreeCountManager(context)
     private val _data = MutableLiveData<List<ChatModel>>()
     private val _isLoading = MutableLiveData(false)
@@ -74,7 +74,7 @@ class WritingViewModel(private val context:Context , private val topicId: String
             // The question sent; the input may change while the request runs.
             val question = _textInput.value!!
             try {
-                val response = _topic.postWriting(question, difficulty)
+                val response = topicRepository.postWriting(question, difficulty)
                 // An empty choices list throws here and ends up as the same overloaded-server
                 // error.
                 addToData(question, response.choices.first().text.trim())
