@@ -57,72 +57,72 @@ val appModule = module {
     single { AppViewModel(get()) }
 
     // Koin assigns the destructured parameters by position, so parametersOf must give context,
-    // question and the purchase view model in this order. A missing parameter or one of the wrong
+    // topic id and the purchase view model in this order. A missing parameter or one of the wrong
     // type fails at resolution. The topic view models outlive a recreated activity, so they get the
     // application context; the rating they ask for shows on the activity on screen.
-    viewModel { (context: Context, question: String, inAppPurchaseViewModel: InAppPurchaseViewModel) ->
+    viewModel { (context: Context, topicId: String, inAppPurchaseViewModel: InAppPurchaseViewModel) ->
         AskViewModel(
             context = context.applicationContext,
-            topicId = question,
+            topicId = topicId,
             inAppPurchaseViewModel = inAppPurchaseViewModel
         )
     }
 
-    // Every topic factory below takes (context, text, purchase view model) in this order. A topic
+    // Every topic factory below takes (context, topic id, purchase view model) in this order. A topic
     // added later that breaks this order will not match callers that pass parameters the same way
     // for every topic.
-    viewModel { (context: Context, text: String, inAppPurchaseViewModel: InAppPurchaseViewModel) ->
-        ExplainViewModel(context.applicationContext, text, inAppPurchaseViewModel = inAppPurchaseViewModel)
+    viewModel { (context: Context, topicId: String, inAppPurchaseViewModel: InAppPurchaseViewModel) ->
+        ExplainViewModel(context.applicationContext, topicId, inAppPurchaseViewModel = inAppPurchaseViewModel)
     }
-    viewModel { (context: Context, text: String, inAppPurchaseViewModel: InAppPurchaseViewModel) ->
-        TriviaViewModel(context.applicationContext, text, inAppPurchaseViewModel = inAppPurchaseViewModel)
+    viewModel { (context: Context, topicId: String, inAppPurchaseViewModel: InAppPurchaseViewModel) ->
+        TriviaViewModel(context.applicationContext, topicId, inAppPurchaseViewModel = inAppPurchaseViewModel)
     }
-    viewModel { (context: Context, text: String, inAppPurchaseViewModel: InAppPurchaseViewModel) ->
-        BiologyViewModel(context.applicationContext, text, inAppPurchaseViewModel = inAppPurchaseViewModel)
+    viewModel { (context: Context, topicId: String, inAppPurchaseViewModel: InAppPurchaseViewModel) ->
+        BiologyViewModel(context.applicationContext, topicId, inAppPurchaseViewModel = inAppPurchaseViewModel)
     }
-    viewModel { (context: Context, text: String, inAppPurchaseViewModel: InAppPurchaseViewModel) ->
-        ChemistryViewModel(context.applicationContext, text, inAppPurchaseViewModel = inAppPurchaseViewModel)
+    viewModel { (context: Context, topicId: String, inAppPurchaseViewModel: InAppPurchaseViewModel) ->
+        ChemistryViewModel(context.applicationContext, topicId, inAppPurchaseViewModel = inAppPurchaseViewModel)
     }
-    viewModel { (context: Context, text: String, inAppPurchaseViewModel: InAppPurchaseViewModel) ->
-        MathViewModel(context.applicationContext, text, inAppPurchaseViewModel = inAppPurchaseViewModel)
+    viewModel { (context: Context, topicId: String, inAppPurchaseViewModel: InAppPurchaseViewModel) ->
+        MathViewModel(context.applicationContext, topicId, inAppPurchaseViewModel = inAppPurchaseViewModel)
     }
-    viewModel { (context: Context, text: String, inAppPurchaseViewModel: InAppPurchaseViewModel) ->
-        PhysicsViewModel(context.applicationContext, text, inAppPurchaseViewModel = inAppPurchaseViewModel)
+    viewModel { (context: Context, topicId: String, inAppPurchaseViewModel: InAppPurchaseViewModel) ->
+        PhysicsViewModel(context.applicationContext, topicId, inAppPurchaseViewModel = inAppPurchaseViewModel)
     }
-    viewModel { (context: Context, text: String, inAppPurchaseViewModel: InAppPurchaseViewModel) ->
-        SimplifyViewModel(context.applicationContext, text, inAppPurchaseViewModel = inAppPurchaseViewModel)
+    viewModel { (context: Context, topicId: String, inAppPurchaseViewModel: InAppPurchaseViewModel) ->
+        SimplifyViewModel(context.applicationContext, topicId, inAppPurchaseViewModel = inAppPurchaseViewModel)
     }
-    viewModel { (context: Context, text: String, inAppPurchaseViewModel: InAppPurchaseViewModel) ->
-        ImproveViewModel(context.applicationContext, text, inAppPurchaseViewModel = inAppPurchaseViewModel)
+    viewModel { (context: Context, topicId: String, inAppPurchaseViewModel: InAppPurchaseViewModel) ->
+        ImproveViewModel(context.applicationContext, topicId, inAppPurchaseViewModel = inAppPurchaseViewModel)
     }
-    viewModel { (context: Context, text: String, inAppPurchaseViewModel: InAppPurchaseViewModel) ->
-        WritingViewModel(context.applicationContext, text, inAppPurchaseViewModel = inAppPurchaseViewModel)
+    viewModel { (context: Context, topicId: String, inAppPurchaseViewModel: InAppPurchaseViewModel) ->
+        WritingViewModel(context.applicationContext, topicId, inAppPurchaseViewModel = inAppPurchaseViewModel)
     }
-    viewModel { (context: Context, text: String, inAppPurchaseViewModel: InAppPurchaseViewModel) ->
-        ShortenViewModel(context.applicationContext, text, inAppPurchaseViewModel = inAppPurchaseViewModel)
+    viewModel { (context: Context, topicId: String, inAppPurchaseViewModel: InAppPurchaseViewModel) ->
+        ShortenViewModel(context.applicationContext, topicId, inAppPurchaseViewModel = inAppPurchaseViewModel)
     }
-    viewModel { (context: Context, text: String, inAppPurchaseViewModel: InAppPurchaseViewModel) ->
-        ExplainCodeViewModel(context.applicationContext, text, inAppPurchaseViewModel = inAppPurchaseViewModel)
+    viewModel { (context: Context, topicId: String, inAppPurchaseViewModel: InAppPurchaseViewModel) ->
+        ExplainCodeViewModel(context.applicationContext, topicId, inAppPurchaseViewModel = inAppPurchaseViewModel)
     }
-    viewModel { (context: Context, text: String, inAppPurchaseViewModel: InAppPurchaseViewModel) ->
-        CheckViewModel(context.applicationContext, text, inAppPurchaseViewModel = inAppPurchaseViewModel)
+    viewModel { (context: Context, topicId: String, inAppPurchaseViewModel: InAppPurchaseViewModel) ->
+        CheckViewModel(context.applicationContext, topicId, inAppPurchaseViewModel = inAppPurchaseViewModel)
     }
-    viewModel { (context: Context, text: String, inAppPurchaseViewModel: InAppPurchaseViewModel) ->
-        OptimizeViewModel(context.applicationContext, text, inAppPurchaseViewModel = inAppPurchaseViewModel)
+    viewModel { (context: Context, topicId: String, inAppPurchaseViewModel: InAppPurchaseViewModel) ->
+        OptimizeViewModel(context.applicationContext, topicId, inAppPurchaseViewModel = inAppPurchaseViewModel)
     }
-    viewModel { (context: Context, text: String, inAppPurchaseViewModel: InAppPurchaseViewModel) ->
-        GrammarViewModel(context.applicationContext, text, inAppPurchaseViewModel = inAppPurchaseViewModel)
+    viewModel { (context: Context, topicId: String, inAppPurchaseViewModel: InAppPurchaseViewModel) ->
+        GrammarViewModel(context.applicationContext, topicId, inAppPurchaseViewModel = inAppPurchaseViewModel)
     }
-    viewModel { (context: Context, text: String, inAppPurchaseViewModel: InAppPurchaseViewModel) ->
-        TranslateViewModel(context.applicationContext, text, inAppPurchaseViewModel = inAppPurchaseViewModel)
+    viewModel { (context: Context, topicId: String, inAppPurchaseViewModel: InAppPurchaseViewModel) ->
+        TranslateViewModel(context.applicationContext, topicId, inAppPurchaseViewModel = inAppPurchaseViewModel)
     }
-    viewModel { (context: Context, text: String, inAppPurchaseViewModel: InAppPurchaseViewModel) ->
-        SummarizeBookViewModel(context.applicationContext, text, inAppPurchaseViewModel = inAppPurchaseViewModel)
+    viewModel { (context: Context, topicId: String, inAppPurchaseViewModel: InAppPurchaseViewModel) ->
+        SummarizeBookViewModel(context.applicationContext, topicId, inAppPurchaseViewModel = inAppPurchaseViewModel)
     }
-    viewModel { (context: Context, text: String, inAppPurchaseViewModel: InAppPurchaseViewModel) ->
-        SummarizeTextViewModel(context.applicationContext, text, inAppPurchaseViewModel = inAppPurchaseViewModel)
+    viewModel { (context: Context, topicId: String, inAppPurchaseViewModel: InAppPurchaseViewModel) ->
+        SummarizeTextViewModel(context.applicationContext, topicId, inAppPurchaseViewModel = inAppPurchaseViewModel)
     }
-    viewModel { (context: Context, text: String, inAppPurchaseViewModel: InAppPurchaseViewModel) ->
-        ExtractKeywordsViewModel(context.applicationContext, text, inAppPurchaseViewModel = inAppPurchaseViewModel)
+    viewModel { (context: Context, topicId: String, inAppPurchaseViewModel: InAppPurchaseViewModel) ->
+        ExtractKeywordsViewModel(context.applicationContext, topicId, inAppPurchaseViewModel = inAppPurchaseViewModel)
     }
 }
