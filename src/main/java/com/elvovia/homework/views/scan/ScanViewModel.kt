@@ -6,7 +6,6 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import android.util.Log
 import androidx.camera.core.ImageCapture
-import androidx.camera.core.ImageCaptureException
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -172,13 +171,11 @@ class ScanViewModel : ViewModel() {
             println("ivo positionY: $positionY")
             println("ivo cropWidth: $cropWidth")
             println("ivo cropHeight: $cropHeight")
-            val startX = positionX
-            val startY = positionY
             // createBitmap throws when positionX + cropWidth exceeds the scaled width (likewise
             // for height), or when a size is zero or a value negative. The catch turns that into
             // null. Example: a 1000-wide target with x 600 and width 500 fails.
             return Bitmap.createBitmap(
-                scaledBitmap, startX, startY, cropWidth, cropHeight,
+                scaledBitmap, positionX, positionY, cropWidth, cropHeight,
             )
         } catch (_: Exception) {
             null

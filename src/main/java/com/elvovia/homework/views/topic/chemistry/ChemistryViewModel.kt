@@ -49,11 +49,11 @@ class ChemistryViewModel(
 
         viewModelScope.launch {
             try {
-                val historyItem = historyDao.getItemById(id = topicId)
+                val historyFlow = historyDao.getItemById(id = topicId)
                 // Keeps collecting while the ViewModel lives, so each write by addToHistory comes
                 // back here and replaces the list. A null means nothing is stored yet, and the
                 // current list is kept.
-                historyItem.collect { historyModel ->
+                historyFlow.collect { historyModel ->
                     if (historyModel != null) {
                         val currentData = historyModel.chatList.toMutableList()
                         _data.value = currentData.toList()
@@ -172,9 +172,9 @@ class ChemistryViewModel(
     }
 
     /** This function func for showing an error message and setting the visibility to true */
-    private fun showError(textError: String) {
+    private fun showError(text: String) {
         _isError.value = true
-        _textError.value = textError
+        _textError.value = text
     }
 
     /** This function func for hiding an error message and setting the visibility to false */

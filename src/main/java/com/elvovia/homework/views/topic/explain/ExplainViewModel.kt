@@ -85,8 +85,8 @@ class ExplainViewModel(
                 val topicResponse = topicRepository.postExplain(question, language)
                 // An empty choices list makes first() throw, which lands in the catch and shows
                 // the overload message.
-                val newData = topicResponse.choices.first().text.trim().toString()
-                addToData(question, newData)
+                val answer = topicResponse.choices.first().text.trim()
+                addToData(question, answer)
                 // This sits inside the try, so a failed request never uses up a free count.
                 incrementAndSaveFreeCount()
             } catch (e: Exception) {

@@ -84,7 +84,7 @@ class ExplainCodeViewModel(
                 val result = topicRepository.postExplainCode(question)
                 // An empty choices list makes first() throw, which lands in the catch and shows
                 // the overload message.
-                val text = result.choices.first().text.trim().toString()
+                val text = result.choices.first().text.trim()
                 addToData(question, text)
                 // The free count only moves after a successful answer; failed requests are not
                 // counted.
@@ -134,10 +134,10 @@ class ExplainCodeViewModel(
     }
 
     fun onValueChange(value: String) {
-        val constant = MyConstants().MAX_TEXT_LENGTH
+        val maxLength = MyConstants().MAX_TEXT_LENGTH
         // Input longer than MAX_TEXT_LENGTH is dropped whole, not truncated, so the field keeps
         // its previous value.
-        if (value.length <= constant) {
+        if (value.length <= maxLength) {
             _textInput.value = value
         }
     }

@@ -149,7 +149,7 @@ class ExtractKeywordsViewModel(
             add(ChatModel(value, true))
         }
         _data.value = newList.toList()
-        // 1. Add the item to the database
+        // Add the item to the database
         addToHistory()
     }
     private fun addToHistory() {
@@ -164,9 +164,9 @@ class ExtractKeywordsViewModel(
         val historyDao = db.historyItemDao()
         historyDao.insert(historyModel)
     }
-    private fun showError(data:String){
+    private fun showError(text:String){
         _isError.value=true
-        _textError.value=data
+        _textError.value=text
     }
 
     fun hideError(){

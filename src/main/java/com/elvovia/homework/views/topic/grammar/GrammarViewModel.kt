@@ -57,10 +57,10 @@ class GrammarViewModel(
                 // The collect call keeps running for the ViewModel's lifetime. Each stored row
                 // replaces the shown list, so the history insert made after a reply is re-emitted
                 // here. A null row leaves the list unchanged.
-                historyDao.getItemById(topicId).collect { chatModel: HistoryModel? ->
-                    if (chatModel != null) {
+                historyDao.getItemById(topicId).collect { historyModel: HistoryModel? ->
+                    if (historyModel != null) {
 
-                        val list = chatModel.chatList.toMutableList()
+                        val list = historyModel.chatList.toMutableList()
                         _data.value = list.toList()
                     }
                 }
@@ -94,7 +94,7 @@ class GrammarViewModel(
                 val chatCompletion = topicRepository.postGrammar(question, language)
                 // An empty choices list makes first() throw, which ends up as the overloaded
                 // error.
-                val grammar = chatCompletion.choices.first().text.trim().toString()
+                val grammar = chatCompletion.choices.first().text.trim()
 
                 addToData(question, grammar)
                 // Only reached after a reply was added, so failed requests don't consume the free

@@ -96,10 +96,10 @@ class ImproveViewModel(
             // The question sent; the input may change while the request runs.
             val content = _textInput.value!!
             try {
-                val reps = topicRepository.postImprove(content, style, tone, audience, language)
+                val response = topicRepository.postImprove(content, style, tone, audience, language)
                 // If choices is empty, first() throws, and the request ends in the same error
                 // branch as a network failure.
-                val text = reps.choices.first().text.trim()
+                val text = response.choices.first().text.trim()
                 addToData(content, text)
 
                 // Increment and save free count
@@ -150,10 +150,10 @@ class ImproveViewModel(
     }
 
     fun onValueChange(value: String) {
-        val max = MyConstants().MAX_TEXT_LENGTH
+        val maxLength = MyConstants().MAX_TEXT_LENGTH
         // Longer input is rejected whole rather than truncated, so the field keeps its previous
         // value.
-        if (value.length <= max) {
+        if (value.length <= maxLength) {
             _textInput.value = value
         }
     }

@@ -149,11 +149,11 @@ class MathViewModel(
 
     private fun addToData(input: String, value: String) {
         val list = _data.value ?: listOf()
-        val arr = list.toMutableList()
+        val chatList = list.toMutableList()
         // Stored in pairs: the question (false) first, then the reply (true).
-        arr.add(ChatModel(input, false))
-        arr.add(ChatModel(value, true))
-        _data.value = arr.toList()
+        chatList.add(ChatModel(input, false))
+        chatList.add(ChatModel(value, true))
+        _data.value = chatList.toList()
         addToHistory()
     }
 

@@ -8,7 +8,6 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.elvovia.homework.data_local.MyDatabase
-import com.elvovia.homework.data_local.HistoryDao
 import com.elvovia.homework.data_local.models.HistoryModel
 import com.elvovia.homework.enums.SubTopicEnum
 import com.elvovia.homework.enums.TopicEnum

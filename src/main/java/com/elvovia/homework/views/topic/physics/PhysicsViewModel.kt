@@ -140,8 +140,8 @@ class PhysicsViewModel(
         addToHistory()
     }
     private fun addToHistory() {
-        val description: List<ChatModel> = (data.value
-            ?: listOf()) as List<ChatModel>
+        val chatList: List<ChatModel> = data.value
+            ?: listOf()
         MyDatabase.getDatabase(context)
             .historyItemDao()
             .insert(
@@ -149,7 +149,7 @@ class PhysicsViewModel(
                     topicId,
                     TopicEnum.Subject.title,
                     SubTopicEnum.Physics.label,
-                    description
+                    chatList
                 )
             )
     }

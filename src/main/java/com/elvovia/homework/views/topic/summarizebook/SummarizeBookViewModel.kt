@@ -87,10 +87,10 @@ class SummarizeBookViewModel(
             val question = _textInput.value!!
 
             try {
-                val data = topicRepository.postSummarizeBook(question, language)
+                val response = topicRepository.postSummarizeBook(question, language)
                 // Only the first choice is used. An empty choices list makes first() throw, which
                 // shows the overload error and skips the count increment.
-                addToData(question, data.choices.first().text.trim().toString())
+                addToData(question, response.choices.first().text.trim())
 
                 incrementAndSaveFreeCount()
             } catch (e: Exception) {

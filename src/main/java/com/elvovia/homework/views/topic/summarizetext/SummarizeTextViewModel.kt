@@ -48,9 +48,9 @@ class SummarizeTextViewModel(
                 // The collect keeps running for the life of the scope, and each emission replaces
                 // the shown list. A null emission means no history row exists yet for topicId, so
                 // the current list is kept.
-                historyDao.getItemById(topicId).collect { newData ->
-                    if (newData != null) {
-                        val dataList = newData.chatList.toMutableList()
+                historyDao.getItemById(topicId).collect { historyModel ->
+                    if (historyModel != null) {
+                        val dataList = historyModel.chatList.toMutableList()
                         _data.value = dataList.toList()
                     }
                 }

@@ -101,7 +101,7 @@ class TranslateViewModel(
                 )
                 // Only the first choice is used, with surrounding whitespace removed.
                 var currentResponse =
-                    result.choices.first().text.trim().toString()
+                    result.choices.first().text.trim()
                 addToData(question, currentResponse)
                 // Reached only when the request succeeds, so failed requests do not use up free
                 // uses.

@@ -53,8 +53,8 @@ class TriviaViewModel(
             try {
                 // The collect keeps running, and each new emission replaces the whole displayed
                 // chat.
-                historyDao.getItemById(topicId).collect { data ->
-                    val list = data?.chatList?.toMutableList()
+                historyDao.getItemById(topicId).collect { historyModel ->
+                    val list = historyModel?.chatList?.toMutableList()
                     if (list != null) {
                         _data.value = list.toList()
                     }
@@ -99,8 +99,8 @@ class TriviaViewModel(
                 val result = topicRepository.postTrivia(question, difficulty)
                 // Only the first choice is used. If the list is empty, first() throws and the
                 // generic server error is shown.
-                val data = result.choices.first().text.trim()
-                addToData(question, data)
+                val answer = result.choices.first().text.trim()
+                addToData(question, answer)
                 incrementAndSaveFreeCount()
             } catch (err: Exception) {
                 showError("The server is overloaded")
