@@ -19,7 +19,6 @@ import com.elvovia.homework.views.components.appbar.TopicAppBar
 import com.elvovia.homework.views.components.chat.ListChatWidget
 import com.elvovia.homework.views.components.loading.Loading
 import com.elvovia.homework.views.purchase.InAppPurchaseViewModel
-import com.elvovia.homework.views.topic.biology.BiologyViewModel
 import com.talhafaki.composablesweettoast.util.SweetToastUtil
 import org.koin.androidx.compose.koinViewModel
 import org.koin.compose.koinInject
@@ -36,7 +35,7 @@ fun BiologyPage(topicId: String, navController: NavHostController) {
     // first.
     val isPremium by purchaseViewModel.isPremium.observeAsState(false)
     // The bottom gap depends on purchase state and is applied by the last spacer in the form.
-    val pading = AppUtils.getBottomTopicWithStatePurchase(isPremium)
+    val bottomTopicWithStatePurchase = AppUtils.getBottomTopicWithStatePurchase(isPremium)
     val viewModel = koinViewModel<BiologyViewModel> {
         parametersOf(
             context,
@@ -88,7 +87,7 @@ fun BiologyPage(topicId: String, navController: NavHostController) {
                         }
                     }
 
-                    Spacer(modifier = pading)
+                    Spacer(modifier = bottomTopicWithStatePurchase)
                 }
             } else {
                 ListChatWidget(

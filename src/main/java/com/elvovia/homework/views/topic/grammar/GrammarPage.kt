@@ -65,7 +65,7 @@ fun GrammarPage(topicId: String, navController: NavHostController) {
     val countFree by viewModel.freeCountManager.displayCountFree.observeAsState(0)
 
     Scaffold(
-        modifier = Modifier.Companion.fillMaxSize(),
+        modifier = Modifier.fillMaxSize(),
         containerColor = MyColor().bgScaffold,
         topBar = {
             TopicAppBar(
@@ -74,7 +74,7 @@ fun GrammarPage(topicId: String, navController: NavHostController) {
         },
     ) { paddingValue ->
         if (data.isEmpty()) LazyColumn(
-            modifier = Modifier.Companion
+            modifier = Modifier
                 .imePadding()
                 .padding(horizontal = AppUtils.paddingHorizontalPage),
             contentPadding = paddingValue,

@@ -26,7 +26,6 @@ import com.elvovia.homework.views.components.button.ButtonCustom
 import com.elvovia.homework.views.components.chat.ListChatWidget
 import com.elvovia.homework.views.components.loading.Loading
 import com.elvovia.homework.views.purchase.InAppPurchaseViewModel
-import com.elvovia.homework.views.topic.summarizebook.SummarizeBookViewModel
 import com.talhafaki.composablesweettoast.util.SweetToastUtil
 import org.koin.androidx.compose.koinViewModel
 import org.koin.compose.koinInject
@@ -57,12 +56,12 @@ fun SummarizeBookPage(
             )
         }
     )
-    val showErrorState by summarizeBookViewModel.showError.observeAsState(initial = false)
-    val textErrorState by summarizeBookViewModel.textError.observeAsState(initial = "")
+    val showError by summarizeBookViewModel.showError.observeAsState(initial = false)
+    val textError by summarizeBookViewModel.textError.observeAsState(initial = "")
     // Starts as true so the loader is visible before the view model's first emission.
-    val showLoadingState by summarizeBookViewModel.showLoading.observeAsState(initial = true)
-    val chatDataState by summarizeBookViewModel.data.observeAsState(emptyList())
-    val textInputState by summarizeBookViewModel.textInput.observeAsState("")
+    val showLoading by summarizeBookViewModel.showLoading.observeAsState(initial = true)
+    val chatData by summarizeBookViewModel.data.observeAsState(emptyList())
+    val textInput by summarizeBookViewModel.textInput.observeAsState("")
     val countFree by summarizeBookViewModel.freeCountManager.displayCountFree.observeAsState(0)
 
     Scaffold(
@@ -70,7 +69,7 @@ fun SummarizeBookPage(
         topBar = { TopicAppBar(title = "Summarize Book", onItemClick = { navController.navigateUp() }) },
         containerColor = MyColor().bgScaffold,
         content = { contentPadding ->
-            if (chatDataState.isEmpty()) {
+            if (chatData.isEmpty()) {
                 // With no messages yet, the page shows the input form; after the first message it
                 // switches to the chat list.
                 LazyColumn(
@@ -81,7 +80,7 @@ fun SummarizeBookPage(
                 ) {
                     item {
                         BoxInput(
-                            value = textInputState,
+                            value = textInput,
                             onValueChange = { summarizeBookViewModel.onValueChange(it) },
                             hintText = "Title:"
                         )
@@ -111,8 +110,8 @@ fun SummarizeBookPage(
             } else {
                 ListChatWidget(
                     contentPadding,
-                    chatDataState,
-                    textInputState,
+                    chatData,
+                    textInput,
                     onValueChange = { summarizeBookViewModel.onValueChange(it) },
                     onItemClick = {
                         summarizeBookViewModel.freeCountManager.useFreeCount(
@@ -123,12 +122,12 @@ fun SummarizeBookPage(
                             }
                         )
                     },
-                    showLoading = showLoadingState,
+                    showLoading = showLoading,
                     countFree = countFree,
                     isPremium = isPremium
                 )
             }
-            if (showLoadingState && chatDataState.isEmpty()) {
+            if (showLoading && chatData.isEmpty()) {
                 // The full-page loader covers only the empty form; once messages exist,
                 // ListChatWidget gets showLoading and shows its own loading state.
                 Loading()
@@ -137,9 +136,9 @@ fun SummarizeBookPage(
     )
     // hideError runs in the same composition that shows the toast, so the toast appears for this
     // error rather than on every later recomposition.
-    if (showErrorState) {
+    if (showError) {
         summarizeBookViewModel.hideError()
-        SweetToastUtil.SweetError(message = textErrorState, padding = AppUtils.paddingToast)
+        SweetToastUtil.SweetError(message = textError, padding = AppUtils.paddingToast)
     }
     SetDisableOpenAdsEffect()
 }

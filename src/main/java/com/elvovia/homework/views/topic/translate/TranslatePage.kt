@@ -28,7 +28,6 @@ import com.elvovia.homework.views.components.button.ButtonCustom
 import com.elvovia.homework.views.components.chat.ListChatWidget
 import com.elvovia.homework.views.components.loading.Loading
 import com.elvovia.homework.views.purchase.InAppPurchaseViewModel
-import com.elvovia.homework.views.topic.translate.TranslateViewModel
 import com.talhafaki.composablesweettoast.util.SweetToastUtil
 import org.koin.androidx.compose.koinViewModel
 import org.koin.compose.koinInject

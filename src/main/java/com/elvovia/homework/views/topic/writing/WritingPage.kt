@@ -40,7 +40,7 @@ fun WritingPage(
     val context = LocalContext.current
     // Read only when Post or Send is pressed; plain remember does not survive configuration
     // changes, so it falls back to Beginner.
-    var diff by remember { mutableStateOf(DifficultyEnum.Beginner) }
+    var difficulty by remember { mutableStateOf(DifficultyEnum.Beginner) }
     val purchaseViewModel = koinInject<InAppPurchaseViewModel>()
     // Until the LiveData emits, the user counts as non-premium, so the free-count text can appear
     // briefly for premium users.
@@ -92,7 +92,7 @@ fun WritingPage(
                     Spacer(modifier = AppUtils.heigth32)
 
                     BoxAdvancedDifficulty {
-                        diff = it
+                        difficulty = it
                     }
 
                     Spacer(modifier = AppUtils.heigth32)
@@ -105,7 +105,7 @@ fun WritingPage(
                         title = "Post",
                         onItemClick = {
                             writingViewModel.freeCountManager.useFreeCount(isPremium, navController) {
-                                writingViewModel.onPostButton(diff.title)
+                                writingViewModel.onPostButton(difficulty.title)
                             }
                         },
                     )
@@ -121,7 +121,7 @@ fun WritingPage(
                 onValueChange = { writingViewModel.onValueChange(it) },
                 onItemClick = {
                     writingViewModel.freeCountManager.useFreeCount(isPremium, navController) {
-                        writingViewModel.onSendButton(diff.title)
+                        writingViewModel.onSendButton(difficulty.title)
                     }
                 },
                 showLoading = isLoading,
