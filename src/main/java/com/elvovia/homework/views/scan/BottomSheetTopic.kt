@@ -110,7 +110,7 @@ private fun TopicList(scanViewModel: ScanViewModel, navController: NavHostContro
                             scanViewModel.setBottomSheet(false)
                             scanViewModel.setSelectedTopic(
                                 context,
-                                SubTopicEnum.entries.toTypedArray()[index],
+                                SubTopicEnum.entries[index],
                                 navController
                             )
                         },
@@ -120,15 +120,15 @@ private fun TopicList(scanViewModel: ScanViewModel, navController: NavHostContro
                     // The icon is decorative; screen readers announce the label text beside it
                     // instead.
                     Image(
-                        painter = painterResource(SubTopicEnum.entries.toTypedArray()[index].icon),
+                        painter = painterResource(SubTopicEnum.entries[index].icon),
                         contentDescription = null,
                         modifier = Modifier.size(20.dp)
                     )
                     Spacer(Modifier.width(12.dp))
                     Text(
                         modifier = Modifier,
-                        text = SubTopicEnum.entries.toTypedArray()[index].label,
-                        color = Color(0xFF1C1C24),
+                        text = SubTopicEnum.entries[index].label,
+                        color = MyColor().subPrimary,
                         fontSize = 14.sp,
                         fontWeight = FontWeight.Normal,
                         fontFamily = MyFonts().primary,

@@ -57,7 +57,6 @@ import com.elvovia.homework.views.components.app_lifecycle.HideNavigationEffect
 import com.elvovia.homework.views.components.app_lifecycle.SetDisableOpenAdsEffect
 import com.elvovia.homework.views.components.appbar.LogoAppBar
 import com.elvovia.homework.views.purchase.InAppPurchaseViewModel
-import com.elvovia.homework.views.scan.ScanViewModel
 import org.koin.compose.koinInject
 
 @OptIn(ExperimentalPermissionsApi::class)
@@ -71,7 +70,7 @@ fun ScanPage(
     var uri by remember { mutableStateOf<Uri?>(null) }
     var camera by remember { mutableStateOf<Camera?>(null) }
     var enableFlash by remember { mutableStateOf(false) }
-    val cameraPermissionStrate =
+    val cameraPermissionState =
         rememberPermissionState(Manifest.permission.CAMERA)
     val takePhotoFromAlbumLauncher =
         rememberLauncherForActivityResult(contract = ActivityResultContracts.GetContent(), onResult = {
@@ -105,9 +104,9 @@ fun ScanPage(
     // This is keyed on the permission state object, so it does nothing once the permission is
     // granted. If a rationale is due, the user is sent to this app's settings page instead of
     // being asked again.
-    LaunchedEffect(cameraPermissionStrate) {
-        if (!cameraPermissionStrate.hasPermission) {
-            if (cameraPermissionStrate.shouldShowRationale) {
+    LaunchedEffect(cameraPermissionState) {
+        if (!cameraPermissionState.hasPermission) {
+            if (cameraPermissionState.shouldShowRationale) {
                 // go to settings
                 val intent = Intent(
                     Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
@@ -116,7 +115,7 @@ fun ScanPage(
                 commonContext.startActivity(intent)
             } else {
                 // When no rationale is due, the system permission dialog is shown.
-                cameraPermissionStrate.launchPermissionRequest()
+                cameraPermissionState.launchPermissionRequest()
             }
         }
     }
@@ -144,7 +143,7 @@ fun ScanPage(
                 ) {
                     // The camera is only known once this callback runs. Until then it stays null
                     // and the flash button does nothing.
-                    com.elvovia.homework.views.scan.AndroidView(
+                    CameraPreview(
                         imageCapture
                     ) { newCamera ->
                         camera = newCamera

@@ -120,8 +120,8 @@ fun ScanResultPage(
                         )
                         Spacer(Modifier.width(12.dp))
                         Text(
-                            text = (scanViewModel.selectTopic.value!!).label,
-                            color = Color(0xFF1C1C24),
+                            text = topic.label,
+                            color = MyColor().subPrimary,
                             fontSize = 14.sp,
                             fontWeight = FontWeight.Normal,
                             fontFamily = MyFonts().primary,

@@ -39,7 +39,6 @@ import com.elvovia.homework.utils.MyFonts
 import com.elvovia.homework.views.components.app_lifecycle.HideNavigationEffect
 import com.elvovia.homework.views.components.app_lifecycle.SetDisableOpenAdsEffect
 import com.elvovia.homework.views.purchase.InAppPurchaseViewModel
-import com.elvovia.homework.views.setting.SettingViewModel
 import com.talhafaki.composablesweettoast.util.SweetToastUtil
 import org.koin.compose.koinInject
 
