@@ -15,11 +15,11 @@ object RatingAppUtils {
         val activity = context as? Activity ?: MainActivity.current.get() ?: return
         val remoteConfigUtil = RemoteConfigUtil()
         val isReviewInApp = remoteConfigUtil.getValueIsReviewInApp()
-        val isReviewInAppCall = remoteConfigUtil.getValueIsRating()
+        val isRating = remoteConfigUtil.getValueIsRating()
         val isCancelableReviewInApp = remoteConfigUtil.getValueIsCancelableRating()
         if (!isReviewInApp){
             SharePreferenceAdmob.setDisableOpenAds(context, true)
         }
-        RateUtils.showReviewApp(isReviewInApp, isReviewInAppCall, isCancelableReviewInApp, context, activity)
+        RateUtils.showReviewApp(isReviewInApp, isRating, isCancelableReviewInApp, context, activity)
     }
 }

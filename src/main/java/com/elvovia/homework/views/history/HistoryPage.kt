@@ -247,7 +247,7 @@ private fun NothingWidget() {
 
         Text(
             text = "We are here to give you a hand!",
-            color = Color(0xFF5F5F6E),
+            color = MyColor().text,
             fontSize = 14.sp,
             fontWeight = FontWeight.Normal,
             fontFamily = MyFonts().primary,

@@ -24,7 +24,7 @@ class AppOpenAdsViewModel(
     private val activity = WeakReference(activity)
 
     private lateinit var appOpenAdsManager: AppOpenAdManager
-    private var isStartFlashAds = false
+    private var isStartSplashAds = false
     private var isShowInterSplash = true
 
     private val _isLoading = MutableLiveData(false)
@@ -63,12 +63,12 @@ class AppOpenAdsViewModel(
             return
         }
         // Limits the splash attempt to once per ViewModel.
-        if (isStartFlashAds) {
+        if (isStartSplashAds) {
             hideLoading()
             return
         }
         fetchDataRemoteConfig()
-        isStartFlashAds = true
+        isStartSplashAds = true
         if (!isShowInterSplash) {
             hideLoading()
             return

@@ -293,10 +293,10 @@ private fun RowScope.ItemBottomBar(
     val iconResId = getIconResId(screen, isSelected)
     val textColor = if (isSelected) MyColor().primary else Color.White
 
-    val openAdsActivityScope = currentKoinScope()
+    val interstitialScope = currentKoinScope()
     val interstitialParameters: ParametersDefinition = { parametersOf(context) }
-    val openAdsActivity = remember(openAdsActivityScope, interstitialParameters) {
-        openAdsActivityScope.get<InterstitialViewModel>(parameters = interstitialParameters)
+    val interstitialViewModel = remember(interstitialScope, interstitialParameters) {
+        interstitialScope.get<InterstitialViewModel>(parameters = interstitialParameters)
     }
 
     val purchaseScope = currentKoinScope()
@@ -309,7 +309,7 @@ private fun RowScope.ItemBottomBar(
         ),
         selected = currentDestination?.hierarchy?.any { it.route == screen.route } == true,
         onClick = {
-            openAdsActivity.onClickNavigationBar(isPremium) {
+            interstitialViewModel.onClickNavigationBar(isPremium) {
                 // Navigation runs only from the callback handed to onClickNavigationBar, together
                 // with the current premium flag.
                 controller.navigate(screen.route) {
