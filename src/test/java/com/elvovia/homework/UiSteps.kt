@@ -37,8 +37,8 @@ fun AndroidComposeTestRule<*, *>.openTile(topic: TopicEnum, item: SubTopicEnum) 
     onAllNodes(hasScrollAction())[0].performScrollToIndex(topic.ordinal)
     val list = onAllNodes(hasScrollAction())[0].fetchSemanticsNode()
     val children = list.children
-    val title = children.indexOfFirst { it.texts() == listOf(topic.title) }
-    val grid = children.drop(title + 1).first { it.children.isNotEmpty() }
+    val titleIndex = children.indexOfFirst { it.texts() == listOf(topic.title) }
+    val grid = children.drop(titleIndex + 1).first { it.children.isNotEmpty() }
     val tile = grid.children[topic.items.indexOf(item)]
     onNode(SemanticsMatcher("node ${tile.id}") { it.id == tile.id }).performClick()
     waitForText("Post")

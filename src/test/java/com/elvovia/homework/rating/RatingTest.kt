@@ -53,9 +53,9 @@ class RatingTest : AppTest() {
     @Test
     fun fiveStarsWithoutPlayReviewOpenTheStorePage() {
         rate(ratingDialogAfterFollowUp(), 5)
-        val activity = shadowOf(rule.activity)
-        rule.waitUntil(10_000) { activity.peekNextStartedActivity() != null }
-        val store = activity.nextStartedActivity
+        val shadowActivity = shadowOf(rule.activity)
+        rule.waitUntil(10_000) { shadowActivity.peekNextStartedActivity() != null }
+        val store = shadowActivity.nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, store.action)
         assertEquals("market://details?id=${rule.activity.packageName}", store.dataString)
     }

@@ -82,8 +82,8 @@ class TopicRulesTest : AppTest() {
 
     @Test
     fun textTypedWhileTheAnswerIsOnItsWayStaysAndTheSentQuestionIsSaved() {
-        val purchase = GlobalContext.get().get<InAppPurchaseViewModel>()
-        val viewModel = GlobalContext.get().get<SummarizeTextViewModel> { parametersOf(rule.activity, "typed-meanwhile", purchase) }
+        val purchaseViewModel = GlobalContext.get().get<InAppPurchaseViewModel>()
+        val viewModel = GlobalContext.get().get<SummarizeTextViewModel> { parametersOf(rule.activity, "typed-meanwhile", purchaseViewModel) }
         rule.runOnUiThread {
             viewModel.onValueChange("Sum up this text")
             viewModel.onPostButton("English")
