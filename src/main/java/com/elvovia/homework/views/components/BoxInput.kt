@@ -22,6 +22,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.elvovia.homework.utils.MyColor
+import com.elvovia.homework.utils.MyConstants
 import com.elvovia.homework.utils.MyFonts
 
 /**
@@ -78,9 +79,10 @@ fun BoxInput(
                     innerTextField()
                 }
             )
-            // Shows the current length against 100, for example 37 characters gives "37/100".
+            // Shows the current length against MAX_TEXT_LENGTH, for example 37 characters gives
+            // "37/100".
             Text(
-                text = "${value.length}/100",
+                text = "${value.length}/${MyConstants().MAX_TEXT_LENGTH}",
                 color = MyColor().text,
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Normal,
